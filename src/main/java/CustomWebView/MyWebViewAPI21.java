@@ -1,0 +1,266 @@
+package CustomWebView;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import it.lannorio.newsengine.LannorioRssReaderActivity;
+
+import unnamed.FeatureFlags;
+import unnamed.MotionUtils;
+import unnamed.NestedScrollChild;
+import unnamed.NestedScrollChildHelper;
+import unnamed.SafeBrowsingHelper;
+import unnamed.SafeBrowsingStarter;
+import unnamed.AppLogger;
+
+/**
+ * Subclass of MyWebView which upgrade the settings of the original MyWebView.
+ */
+@TargetApi(21)
+public class MyWebViewAPI21 extends MyWebView implements NestedScrollChild {
+  /**
+   * Call the constructor of the parent class MyWebView.
+   *
+   * @param activity The Activity instantiating this class.
+   */
+  public MyWebViewAPI21(LannorioRssReaderActivity activity) {
+    super(activity);
+
+    // Every constructor must call this. The delegating overrides below dereference nestedHelper
+    // without a null check.
+    initNestedScrolling();
+  }
+
+  public MyWebViewAPI21(Context context) {
+    super(context);
+
+    initNestedScrolling();
+  }
+
+  public MyWebViewAPI21(Context context, AttributeSet attrs) {
+    super(context, attrs);
+
+    initNestedScrolling();
+  }
+
+  public MyWebViewAPI21(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+
+    initNestedScrolling();
+  }
+
+  // Reused int array for two-dimensional results.
+  public final int[] scrollConsumed = new int[2];
+  /**
+   * Filled by the dispatch calls with how far the parent moved this view in the window.
+   */
+  public final int[] offsetInWindow = new int[2];
+
+  /**
+   * Total shift of this view since ACTION_DOWN. It is added to each event so coordinates stay
+   * stable while the parent moves the view.
+   */
+  public int nestedScrollOffsetY;
+  /**
+   * Y of the previous event, corrected for view shifts; the baseline for deltaY.
+   */
+  public int lastTouchY;
+
+  public NestedScrollChildHelper nestedHelper;
+  
+  /**
+   * Configures this WebView with all the settings specific for this application.
+   */
+  @Override
+  public void configureSettings() {
+    // The only variant setting mixed content, media gesture, geolocation, Safe Browsing and remote
+    // debugging. It sets no layout algorithm and does no requestLayout.
+    WebSettings s = getSettings();
+    
+    // Configure the WebView
+    s.setDomStorageEnabled(true);
+    s.setAppCacheEnabled(true);
+    s.setCacheMode(WebSettings.LOAD_DEFAULT);
+    s.setJavaScriptEnabled(true);
+  
+    // Mixed content is handled like a modern browser: some insecure subresources on secure pages
+    // may load.
+    s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+
+    // Media starts only after a user gesture.
+    s.setMediaPlaybackRequiresUserGesture(true);
+
+    s.setBuiltInZoomControls(true);
+    s.setDisplayZoomControls(false);
+    s.setJavaScriptCanOpenWindowsAutomatically(true);
+    s.setSupportMultipleWindows(false);
+    s.setSupportZoom(true);
+    s.setAllowFileAccess(true);
+
+    // Geolocation disabled.
+    s.setGeolocationEnabled(false);
+
+    // Safe Browsing, where supported.
+    boolean safeBrowsingIsEnabled = FeatureFlags.isFeatureSupported("SAFE_BROWSING_ENABLE");
+    // Each Safe Browsing call runs only when its feature check passes, so WebView builds without
+    // it skip the call.
+    if (safeBrowsingIsEnabled) {
+      SafeBrowsingHelper.setSafeBrowsingEnabled(s, true);
+      AppLogger.log("WV", "SafeBrowsing setSafeBrowsingEnabled");
+    } 
+
+    boolean startSafeBrowsing = FeatureFlags.isFeatureSupported("START_SAFE_BROWSING");
+    if (startSafeBrowsing) {
+      // Started with the application context; the result is only logged.
+      SafeBrowsingStarter.startSafeBrowsing(getContext().getApplicationContext(), new ValueCallback<Boolean>() {
+
+        @Override
+        public void onReceiveValue(Boolean value) {
+          AppLogger.log("WV", "SafeBrowsing enabling: " + value);
+        }
+      });
+    }
+
+    s.setUseWideViewPort(false);
+    s.setLoadWithOverviewMode(false); // notice the use of Overview versus Default
+
+    // Remote debugging is on only in debuggable builds. The setting is static and affects every
+    // WebView in the process.
+    WebView.setWebContentsDebuggingEnabled(
+        (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+  }
+
+  // Nested scrolling calls are delegated to the helper.
+  @Override
+  public void setNestedScrollingEnabled(boolean enabled) {
+    nestedHelper.setNestedScrollingEnabled(enabled);
+  }
+
+  @Override
+  public boolean isNestedScrollingEnabled() {
+    return nestedHelper.isNestedScrollingEnabled();
+  }
+
+  @Override
+  public boolean startNestedScroll(int axes) {
+    return nestedHelper.startNestedScroll(axes);
+  }
+
+  @Override
+  public void stopNestedScroll() {
+    nestedHelper.stopNestedScroll();
+  }
+
+  @Override
+  public boolean hasNestedScrollingParent() {
+    return nestedHelper.hasNestedScrollingParent();
+  }
+
+  @Override
+  public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+    return nestedHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+  }
+
+  @Override
+  public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+    return nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
+  }
+
+  @Override
+  public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+    return nestedHelper.dispatchNestedFling(velocityX, velocityY, consumed);
+  }
+
+  @Override
+  public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+    return nestedHelper.dispatchNestedPreFling(velocityX, velocityY);
+  }
+
+  public final void initNestedScrolling() {
+    nestedHelper = new NestedScrollChildHelper(this);
+
+    // Nested scrolling is enabled by default.
+    setNestedScrollingEnabled(true);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent ev) {
+    boolean handled = false;
+
+    // A copy is adjusted, so the caller's event is left unchanged.
+    MotionEvent vtev = MotionEvent.obtain(ev);
+
+    int action = MotionUtils.getActionMasked(vtev);
+
+    if (action == MotionEvent.ACTION_DOWN) {
+      // A new gesture starts without the offset of the previous one.
+      nestedScrollOffsetY = 0;
+    }
+
+    // Raw Y is read before the offset is applied, so deltaY is measured in view coordinates.
+    int eventY = (int) vtev.getY();
+    vtev.offsetLocation(0, nestedScrollOffsetY);
+
+    switch (action) {
+      case MotionEvent.ACTION_MOVE:
+        // Positive when the finger moves up. For example, last 300 and now 280 gives 20.
+        int deltaY = lastTouchY - eventY;
+
+        // Let the nested parent consume part of the scroll first
+        if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, offsetInWindow)) {
+          // Example: the parent consumes 15 of 20 and moves the view by -15. deltaY becomes 5 and
+          // lastTouchY becomes 280 + 15 = 295.
+          deltaY -= scrollConsumed[1];
+          lastTouchY = eventY - offsetInWindow[1];
+          vtev.offsetLocation(0, -offsetInWindow[1]);
+          nestedScrollOffsetY += offsetInWindow[1];
+        }
+
+        // Scroll to follow the motion event
+        handled = super.onTouchEvent(vtev);
+
+        // Dispatch the remainder to the nested parent
+        if (dispatchNestedScroll(0, offsetInWindow[1], 0, deltaY, offsetInWindow)) {
+          // What is left of deltaY is offered as unconsumed. If the parent then moves the view,
+          // the event and the baseline shift again.
+          vtev.offsetLocation(0, offsetInWindow[1]);
+          nestedScrollOffsetY += offsetInWindow[1];
+          lastTouchY -= offsetInWindow[1];
+        }
+
+        break;
+
+      case MotionEvent.ACTION_DOWN:
+        handled = super.onTouchEvent(vtev);
+        // Baseline for the first MOVE.
+        lastTouchY = eventY;
+
+        // Start a nested scroll
+        startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+
+        break;
+
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+        handled = super.onTouchEvent(vtev);
+
+        // End nested scroll
+        stopNestedScroll();
+
+        break;
+    }
+    return handled;
+  }
+  
+  @Override
+  public boolean hasOverlappingRendering() {
+    return false;
+  }
+}

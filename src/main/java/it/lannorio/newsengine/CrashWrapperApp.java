@@ -1,0 +1,109 @@
+package it.lannorio.newsengine;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.michaelflisar.gdprdialog.GDPR;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import unnamed.AppLogger;
+import unnamed.AppNetworkManager;
+import unnamed.ContextWrapperHelper;
+import unnamed.RemoteConfigReader;
+import unnamed.RemoteConfigStore;
+import unnamed.ViewPumpHelper;
+
+/**
+ * Application subclass that sets theme, remote config, network state, GDPR logging and fonts once
+ * per process start.
+ */
+public class CrashWrapperApp extends Application {
+
+    /**
+     * Reads the blacklist location from remote config and hands it to the network manager; the
+     * value is logged before use, even when empty.
+     */
+    public void loadUrlBlacklist() {
+        AppLogger.debug("RemoteConfig Blist", "check and load blist");
+        String bl_url = RemoteConfigStore.getString(this,"urls_blacklist");
+        AppLogger.debug("RemoteConfig Blist", "check and load blist " + bl_url);
+        AppNetworkManager.getInstance().fetchBlackList(this, bl_url);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // The wrapper's return value is discarded; the unwrapped base context is what gets
+        // attached.
+        ContextWrapperHelper.wrap(base);
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Context app_context = getApplicationContext();
+        AppNetworkManager networkManager = AppNetworkManager.getInstance();
+        // Dark mode must be resolved before setTheme, since the chosen style depends on
+        // isDarkMode.
+        networkManager.updateDarkMode(app_context);
+        if (networkManager.isDarkMode) {
+            setTheme(R.style.AppTheme_ThemeDark);
+        } else {
+            setTheme(R.style.AppTheme_ThemeLight);
+        }
+        try {
+            // Loads AsyncTask on the main thread at startup; any failure to load is ignored.
+            Class.forName("android.os.AsyncTask");
+        } catch (Throwable ignore) {}
+        RemoteConfigReader instance = RemoteConfigReader.getInstance(this);
+        instance.loadConfig(app_context);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(app_context);
+
+        // Base URL, servers and Realm are set up before the config refresh starts and before the
+        // blacklist fetch, which uses the network manager.
+        networkManager.initPrettyTime();
+        networkManager.loadBaseUrlAndServers(app_context);
+        networkManager.initRealm(app_context);
+        instance.registerReceiver(this);
+        instance.startRefresh(app_context);
+        // load url blacklist for app client
+        loadUrlBlacklist();
+        // route GDPR library logs to the app logger
+        GDPR.getInstance()
+                .init(this)
+                .setLogger(new GDPR.IGDPRLogger() {
+                    @Override
+                    public void debug(String s, String s1) {
+                        AppLogger.debug(String.format("GDPR [%s]", s), s1);
+                    }
+
+                    @Override
+                    public void error(String s, String s1, Throwable throwable) {
+                        AppLogger.error(String.format("GDPR [%s]", s), s1, throwable);
+                    }
+                });
+        // Font choice "D" keeps the system font and installs no interceptor; "B" selects bold, and
+        // any other value, including the default "L", selects regular.
+        String ft = sharedPrefs.getString("fontText", "L");
+        if(!"D".equals(ft)) {
+            CalligraphyConfig.Builder b = new CalligraphyConfig.Builder();
+            if("B".equals(ft)) {
+                b.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
+            }
+            else {
+                b.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
+            }
+            ViewPumpHelper.init(ViewPumpHelper.builder()
+                    .addInterceptor(new CalligraphyInterceptor(b.setFontAttrId(R.attr.fontPath)
+                            .build()
+                    ))
+                    .build()
+            );
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.os.Build;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class DefaultItemTouchUi implements ItemTouchUiCallbacks{
+
+    /**
+     * The default implementation of {@link ItemTouchUiCallbacks}.
+     */
+    public static final ItemTouchUiCallbacks INSTANCE = new DefaultItemTouchUi();
+
+
+    /**
+     * Returns the highest elevation among the other children, or 0 when there are none, so the
+     * dragged view can sit above all of them.
+     */
+    public static float findMaxElevation(RecyclerView recyclerView, View itemView) {
+        int childCount = recyclerView.getChildCount();
+        float z = 0.0f;
+        for (int i = 0; i < childCount; i++) {
+            View childAt = recyclerView.getChildAt(i);
+            if (childAt != itemView) {
+                float elevation = ViewCompatHelper.getElevation(childAt);
+                if (elevation > z) {
+                    z = elevation;
+                }
+            }
+        }
+        return z;
+    }
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView recyclerView, View viewHolder, float dX,
+                           float dY, int actionState, boolean isCurrentlyActive) {
+        // Nothing to do
+    }
+    @Override
+    public void clearView(View view) {
+        // Elevation exists only from API 21; on older versions only the translation is reset.
+        if (Build.VERSION.SDK_INT >= 21) {
+            // Restores the elevation saved when the drag began, then clears the tag so the next
+            // drag saves a fresh value.
+            Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
+            if (tag instanceof Float) {
+                ViewCompatHelper.setElevation(view, (Float) tag);
+            }
+            view.setTag(R.id.item_touch_helper_previous_elevation, null);
+        }
+        view.setTranslationX(0.0f);
+        view.setTranslationY(0.0f);
+    }
+
+    @Override
+    public void onSelected(View view) {
+        // Nothing to do
+    }
+    @Override
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, View view, float dX,
+                            float dY, int actionState, boolean isCurrentlyActive) {
+        // The null-tag check saves and raises the elevation once per drag, not on every frame.
+        // With neighbours at 2 and 4, the view gets 5 and its old value is kept.
+        if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
+            if (view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+                Float valueOf = Float.valueOf(ViewCompatHelper.getElevation(view));
+                ViewCompatHelper.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
+                view.setTag(R.id.item_touch_helper_previous_elevation, valueOf);
+            }
+        }
+        // Translation is applied on every frame, whether or not the view is active, so a settling
+        // view follows the animation offsets.
+        view.setTranslationX(dX);
+        view.setTranslationY(dY);
+    }
+}

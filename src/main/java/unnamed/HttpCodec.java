@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Encodes HTTP requests and decodes HTTP responses. */
+public interface HttpCodec {
+
+    /** Returns an output stream where the request body can be streamed. */
+    RequestBodySink createRequestBody(HttpRequest request, long contentLength);
+
+    /** Writes the request headers. */
+    void writeRequestHeaders(HttpRequest request) throws IOException;
+
+    /** Flush the request to the underlying socket. */
+    void flushRequest() throws IOException;
+
+    /**
+     * Flush the request to the underlying socket and signal that no more bytes
+     * will be transmitted.
+     */
+    void finishRequest() throws IOException;
+
+    /**
+     * Read and return response headers.
+     */
+    HttpCall.ResponseBuilder readResponseHeaders(boolean responseHeadersStart) throws IOException;
+
+
+    /** Returns a stream that reads the response body. */
+    HttpResponseBody openResponseBody(HttpCall cachingResponse) throws IOException;
+
+    /**
+     * Cancels the in-flight exchange; other methods called after this may fail with IOException.
+     */
+    void cancel();
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import it.lannorio.newsengine.LannorioRssReaderActivity;
+
+/**
+ * The article list adapter.
+ *
+ * @noinspection unused
+ */
+public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterContract {
+
+    /**
+     * The binder.
+     *
+     * @var ListItemBinder
+     */
+    public final ListItemBinder binder;
+
+    /**
+     * The current feed index to show.
+     *
+     * @var int
+     */
+    public int feedIndex;
+
+    /**
+     * Constructor.
+     *
+     * @param activity
+     *            The parent activity
+     */
+    public RssItemAdapter(final Activity activity, final int feedIndex) {
+        // The cast means this adapter only works under LannorioRssReaderActivity; any other
+        // activity throws ClassCastException here.
+        this.activity = (LannorioRssReaderActivity) activity;
+        this.feedIndex = feedIndex;
+        this.binder = new ListItemBinder(activity);
+
+        // Registration keeps this adapter reachable from the shared ContentManager until release()
+        // is called.
+        ContentManager.getInstance().addListener(this);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onItemChanged(String guid) {
+        // Every link of the chain can be missing while feeds load, and an index past the end would
+        // throw, so any gap ignores the change.
+        if (this.activity == null ||
+                this.activity.feedRepository == null ||
+                this.activity.feedRepository.feeds == null
+                || this.feedIndex >= this.activity.feedRepository.feeds.size()
+                || this.activity.feedRepository.feeds.get(this.feedIndex) == null
+                || this.activity.feedRepository.feeds.get(this.feedIndex).content == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex).content.items == null
+        ) {
+            return;
+        }
+
+        // Every item whose guid matches is refreshed, so duplicate guids each get a change
+        // notification.
+        for (int i = 0; i < this.activity.feedRepository.feeds.get(this.feedIndex).content.items.size(); i++) {
+            if (this.activity.feedRepository.feeds.get(this.feedIndex).content.items.get(i).guid.equals(guid)) {
+                this.notifyItemChanged(i);
+            }
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void setFeedStore(RssFeedStore feedStore) {
+        this.store = feedStore;
+    }
+
+    /**
+     * {@inheritdoc}
+     */
+    @Override
+    public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.binder.inflater.inflate(this.binder.layoutId, parent, false);
+
+        return new NewsViewHolder(this, view);
+    }
+
+    /**
+     * {@inheritdoc}
+     */
+    @Override
+    public void onBindViewHolder(ListItemViewHolder holder, int position) {
+        // Unlike onItemChanged, this check does not guard a null feed list or an out-of-range
+        // feedIndex.
+        if (this.activity.feedRepository == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex) == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex).content == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex).content.items == null) {
+            return;
+        }
+
+        NewsItemData newsItemData = this.activity.feedRepository.feeds.get(this.feedIndex).content.items.get(position);
+
+        this.binder.bindNewsItem(this.activity, this.binder, holder, newsItemData, true);
+    }
+
+    /**
+     * {@inheritdoc}
+     */
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they are not stable when items are inserted or removed.
+        return position;
+    }
+
+    /**
+     * {@inheritdoc}
+     */
+    @Override
+    public int getItemCount() {
+        if (this.activity.feedRepository == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex) == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex).content == null ||
+                this.activity.feedRepository.feeds.get(this.feedIndex).content.items == null) {
+            return 0;
+        }
+
+        return this.activity.feedRepository.feeds.get(this.feedIndex).content.items.size();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void release() {
+        // Must be called when the adapter is discarded, or the ContentManager keeps notifying it.
+        ContentManager.getInstance().removeListener(this);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.webkit.WebSettings;
+
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+
+/**
+ * Turns a platform WebSettings into the compat boundary form.
+ */
+public class WebSettingsConverter {
+    public final WebkitToCompatConverterBoundaryInterface converter;
+
+    public WebSettingsConverter(WebkitToCompatConverterBoundaryInterface webkitToCompatConverterBoundaryInterface) {
+        this.converter = webkitToCompatConverterBoundaryInterface;
+    }
+
+    public WebSettingsAdapter wrapSettings(WebSettings webSettings) {
+        // The converter result is cast to the boundary interface before wrapping; each call makes
+        // a new adapter.
+        return new WebSettingsAdapter(BoundaryInvoker.castTo(WebSettingsBoundaryInterface.class, this.converter.convertSettings(webSettings)));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzetl;
+import com.google.android.gms.internal.ads.zzxs;
+
+/**
+ * <code>XsTypeValidator</code> determines whether the specified <code>int</code> corresponds to a
+ * known <code>zzxs</code> value.
+ */
+public final class XsTypeValidator implements zzetl {
+    /**
+     * A single instance of the validator can be reused everywhere.
+     */
+    public static final zzetl INSTANCE = new XsTypeValidator();
+
+    @Override
+    public final boolean zza(int number) {
+        // A number is accepted only when the lookup maps it to a value; unknown numbers give null
+        // and are rejected.
+        return zzxs.zza(number) != null;
+    }
+}
