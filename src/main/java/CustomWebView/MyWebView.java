@@ -124,6 +124,16 @@ public class MyWebView extends WebView {
   }
   
   /**
+   * Prepares this WebView for the next article: no back history, wide viewport off, and no zoom
+   * toast on the next switch to the wide viewport.
+   */
+  public void reset() {
+    clearHistory();
+    getSettings().setUseWideViewPort(false);
+    skipToast = true;
+  }
+  
+  /**
    * Reads the "use wide viewport" setting; subclasses adjust it to the current scale.
    */
   public void readWideViewPort() {

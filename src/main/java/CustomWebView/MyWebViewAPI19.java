@@ -9,15 +9,15 @@ import android.webkit.WebSettings;
 
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 
-import unnamed.MotionUtils;
-import unnamed.NestedScrollChild;
-import unnamed.NestedScrollChildHelper;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
 @TargetApi(19)
-public class MyWebViewAPI19 extends MyWebView implements NestedScrollChild {
+public class MyWebViewAPI19 extends MyWebView implements NestedScrollingChild {
   /**
    * Call the constructor of the parent class MyWebView.
    *
@@ -66,7 +66,7 @@ public class MyWebViewAPI19 extends MyWebView implements NestedScrollChild {
    */
   public int lastTouchY;
 
-  public NestedScrollChildHelper nestedHelper;
+  public NestedScrollingChildHelper nestedHelper;
 
   /**
    * Configures this WebView with all the settings specific for this application.
@@ -140,7 +140,7 @@ public class MyWebViewAPI19 extends MyWebView implements NestedScrollChild {
   }
 
   public final void initNestedScrolling() {
-    nestedHelper = new NestedScrollChildHelper(this);
+    nestedHelper = new NestedScrollingChildHelper(this);
 
     // Nested scrolling is enabled by default.
     setNestedScrollingEnabled(true);
@@ -153,7 +153,7 @@ public class MyWebViewAPI19 extends MyWebView implements NestedScrollChild {
     // A copy is adjusted, so the caller's event is left unchanged.
     MotionEvent vtev = MotionEvent.obtain(ev);
 
-    int action = MotionUtils.getActionMasked(vtev);
+    int action = MotionEventCompat.getActionMasked(vtev);
 
     if (action == MotionEvent.ACTION_DOWN) {
       // A new gesture starts without the offset of the previous one.

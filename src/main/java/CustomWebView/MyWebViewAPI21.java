@@ -12,19 +12,19 @@ import android.webkit.WebView;
 
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 
-import unnamed.FeatureFlags;
-import unnamed.MotionUtils;
-import unnamed.NestedScrollChild;
-import unnamed.NestedScrollChildHelper;
-import unnamed.SafeBrowsingHelper;
-import unnamed.SafeBrowsingStarter;
+import androidx.webkit.WebViewFeature;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewCompat;
 import unnamed.AppLogger;
 
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
 @TargetApi(21)
-public class MyWebViewAPI21 extends MyWebView implements NestedScrollChild {
+public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
   /**
    * Call the constructor of the parent class MyWebView.
    *
@@ -73,7 +73,7 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollChild {
    */
   public int lastTouchY;
 
-  public NestedScrollChildHelper nestedHelper;
+  public NestedScrollingChildHelper nestedHelper;
   
   /**
    * Configures this WebView with all the settings specific for this application.
@@ -108,18 +108,18 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollChild {
     s.setGeolocationEnabled(false);
 
     // Safe Browsing, where supported.
-    boolean safeBrowsingIsEnabled = FeatureFlags.isFeatureSupported("SAFE_BROWSING_ENABLE");
+    boolean safeBrowsingIsEnabled = WebViewFeature.isFeatureSupported("SAFE_BROWSING_ENABLE");
     // Each Safe Browsing call runs only when its feature check passes, so WebView builds without
     // it skip the call.
     if (safeBrowsingIsEnabled) {
-      SafeBrowsingHelper.setSafeBrowsingEnabled(s, true);
+      WebSettingsCompat.setSafeBrowsingEnabled(s, true);
       AppLogger.log("WV", "SafeBrowsing setSafeBrowsingEnabled");
     } 
 
-    boolean startSafeBrowsing = FeatureFlags.isFeatureSupported("START_SAFE_BROWSING");
+    boolean startSafeBrowsing = WebViewFeature.isFeatureSupported("START_SAFE_BROWSING");
     if (startSafeBrowsing) {
       // Started with the application context; the result is only logged.
-      SafeBrowsingStarter.startSafeBrowsing(getContext().getApplicationContext(), new ValueCallback<Boolean>() {
+      WebViewCompat.startSafeBrowsing(getContext().getApplicationContext(), new ValueCallback<Boolean>() {
 
         @Override
         public void onReceiveValue(Boolean value) {
@@ -184,7 +184,7 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollChild {
   }
 
   public final void initNestedScrolling() {
-    nestedHelper = new NestedScrollChildHelper(this);
+    nestedHelper = new NestedScrollingChildHelper(this);
 
     // Nested scrolling is enabled by default.
     setNestedScrollingEnabled(true);
@@ -197,7 +197,7 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollChild {
     // A copy is adjusted, so the caller's event is left unchanged.
     MotionEvent vtev = MotionEvent.obtain(ev);
 
-    int action = MotionUtils.getActionMasked(vtev);
+    int action = MotionEventCompat.getActionMasked(vtev);
 
     if (action == MotionEvent.ACTION_DOWN) {
       // A new gesture starts without the offset of the previous one.

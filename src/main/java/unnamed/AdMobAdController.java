@@ -41,6 +41,8 @@ public class AdMobAdController extends AdsManager {
     public boolean interstitialReloading = false;
     public boolean oneADayReloading = false;
     public boolean landscapeReloading = false;
+    public boolean portraitSecondaryActive;
+    public boolean landscapeSecondaryActive;
     public AdMobAdController(Activity activity, Handler handler, int mode2) {
 
         super(activity, handler, mode2);
@@ -307,7 +309,7 @@ public class AdMobAdController extends AdsManager {
         try {
             view.loadAd(builder.build());
         } catch (Exception e) {
-            AppLogger.logError("AdsAdMob", "Exception ", e);
+            AppLogger.error("AdsAdMob", "Exception ", e);
         }
     }
 
@@ -387,7 +389,7 @@ public class AdMobAdController extends AdsManager {
     }
 
     @Override
-    public void pauseAds() {
+    public void onPause() {
         if (this.portraitAdView != null) {
             this.portraitAdView.pause();
             AppLogger.log("AdsAdMob", "newsAdViewPortrait paused");
@@ -400,7 +402,7 @@ public class AdMobAdController extends AdsManager {
     }
 
     @Override
-    public void resumeAds() {
+    public void onResume() {
         if (this.portraitAdView != null) {
             this.portraitAdView.resume();
             AppLogger.log("AdsAdMob", "newsAdViewPortrait resume");
@@ -624,7 +626,7 @@ public class AdMobAdController extends AdsManager {
     {
         if (this.oneADayInterstitial != null) {
 
-            AppLogger.logInfo("AdsAdMob", "Showing OneADayIntst");
+            AppLogger.info("AdsAdMob", "Showing OneADayIntst");
             oneADayInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {

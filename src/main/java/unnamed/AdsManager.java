@@ -58,7 +58,7 @@ public abstract class AdsManager implements ConfigurationChangeListener {
 
     public void showAdsIfDue() {
         if (shouldShowInterstitial() && canShowInterstitial() && activity.getResources().getBoolean(R.bool.enableInterstitial)) {
-            AppLogger.e("AdsManager", "Showing Interstitial ");
+            AppLogger.info("AdsManager", "Showing Interstitial ");
             showInterstitial();
         } else if (shouldShowOneADayInterstitial()) {
             showOneADayInterstitial();
@@ -184,30 +184,30 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         boolean enableSecondary = false;
         switch (adModel) {
             case 1:
-                AppLogger.e("AdsManager", "AdModel: Banners");
+                AppLogger.info("AdsManager", "AdModel: Banners");
                 enablePrimary = true;
                 enableSecondary = true;
                 break;
             case 2:
-                AppLogger.e("AdsManager", "AdModel: Interstitials");
+                AppLogger.info("AdsManager", "AdModel: Interstitials");
                 prepareMixAds();
                 break;
             case 3:
-                AppLogger.e("AdsManager", "AdModel: Mix");
+                AppLogger.info("AdsManager", "AdModel: Mix");
                 prepareMixAds();
                 enablePrimary = true;
                 break;
             case 5:
-                AppLogger.e("AdsManager", "AdModel: Banners first page");
+                AppLogger.info("AdsManager", "AdModel: Banners first page");
                 enablePrimary = true;
                 break;
             case 4:
-                AppLogger.e("AdsManager", "AdModel: Banners");
+                AppLogger.info("AdsManager", "AdModel: Banners");
                 enablePrimary = true;
                 enableSecondary = true;
                 break;
             default:
-                AppLogger.e("AdsManager", "AdModel: unknown " + adModel);
+                AppLogger.info("AdsManager", "AdModel: unknown " + adModel);
         }
         if (enablePrimary) {
             primaryFlipper.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         } else {
             ++countOfArt; //next article
         }
-        AppLogger.a("AdsManager", "interstitial numArt " + countOfArt);
+        AppLogger.log("AdsManager", "interstitial numArt " + countOfArt);
         preferences.edit().putInt("prefNumArticleRead", countOfArt ).commit();
         if(countOfArt == 2 || countOfArt == 5) {
             return true;
@@ -305,7 +305,7 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         if (countOfArt > firstShow && (countOfArt - firstShow) % interval == 0) {
             return true;
         } else {
-            AppLogger.a("AdsManager", "interstitial return false");
+            AppLogger.log("AdsManager", "interstitial return false");
             return false;
         }
 
@@ -320,7 +320,7 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         if (resources.getBoolean(R.bool.OneADayInterstitial) && !hasInterstitials()) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
             if (!sharedPreferences.getBoolean("allowOneadayInterstitial", true)) {
-                AppLogger.a("AdsManager", "allowOneAdayInterstitial disabled in preferences");
+                AppLogger.log("AdsManager", "allowOneAdayInterstitial disabled in preferences");
                 return false;
             }
             long last = sharedPreferences.getLong("ads_one_a_day_interstitial_ts", 0L);
@@ -339,11 +339,11 @@ public abstract class AdsManager implements ConfigurationChangeListener {
 
     public void reloadNewsAd(Configuration orientation) {
         if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            AppLogger.a("AdsManager", "ReloadNewsAd Portrait");
+            AppLogger.log("AdsManager", "ReloadNewsAd Portrait");
             reloadPortrait(orientation);
             portraitReloaded = true;
         } else {
-            AppLogger.a("AdsManager", "ReloadNewsAd Landscape");
+            AppLogger.log("AdsManager", "ReloadNewsAd Landscape");
             reloadLandscape(orientation);
             landscapeReloaded = true;
         }

@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import androidx.webkit.WebViewFeature;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -14,6 +16,17 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import it.lannorio.newsengine.R;
+
+import okhttp3.Cache;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,6 +53,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Process-wide holder for network clients, server URLs, the blacklist and background SDK
@@ -48,8 +62,8 @@ import org.json.JSONException;
  */
 public class AppNetworkManager {
 
-    public HttpCache httpCache;
-    public HashMap<Long, HttpClient> clientCache;
+    public Cache httpCache;
+    public HashMap<Long, OkHttpClient> clientCache;
     public String baseUrl = null;
     public String[] fallbackServers = null;
     public String statsUrl = null;
@@ -100,7 +114,7 @@ public class AppNetworkManager {
      * TLS 1.2; on other levels the builder is returned unchanged. Any failure is logged and the
      * builder keeps its earlier settings.
      */
-    public static HttpClient.Builder configureTls12(Context context, HttpClient.Builder builder) {
+    public static OkHttpClient.Builder configureTls12(Context context, OkHttpClient.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
@@ -130,23 +144,23 @@ public class AppNetworkManager {
                 }
 
                 if(trustManager != null) {
-                    builder.g(new Tls12SocketFactory(), trustManager);
+                    builder.sslSocketFactory(new Tls12SocketFactory(), trustManager);
                 } else {
-                    builder.f(new Tls12SocketFactory());
+                    builder.sslSocketFactory(new Tls12SocketFactory());
                 }
                 // The TLS 1.2 spec goes first so it is preferred, with the two other specs kept as
                 // fallbacks after it.
-                ConnectionSpec cs_tls12 = new ConnectionSpec.Builder(ConnectionSpec.g)
-                        .e(TlsVersion.TLS_1_2)
-                        .a();
+                ConnectionSpec cs_tls12 = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs_tls12);
-                specs.add(ConnectionSpec.h);
-                specs.add(ConnectionSpec.i);
-                builder.d(specs);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
+                builder.connectionSpecs(specs);
 
             } catch (Exception exc) {
-                AppLogger.d("OkHttpClientProvider", "Error while enabling TLS 1.2", exc);
+                AppLogger.error("OkHttpClientProvider", "Error while enabling TLS 1.2", exc);
             }
         }
         return builder;
@@ -168,7 +182,7 @@ public class AppNetworkManager {
         realmFuture = executor.submit(new Runnable() {
             @Override
             public void run() {
-                io.realm.g.E0(context);
+                io.realm.Realm.init(context);
                 realmInitDone = true;
             }
         });
@@ -303,15 +317,15 @@ public class AppNetworkManager {
     }
 
     public void waitMobileAdsInit() {
-        AppLogger.a("MobileAds", "waitMobileAdsInitDone");
+        AppLogger.log("MobileAds", "waitMobileAdsInitDone");
         if (!mobileAdsInitDone) {
             boolean interrupted;
             do {
                 interrupted = false;
                 try {
-                    AppLogger.a("MobileAds", "suspending");
+                    AppLogger.log("MobileAds", "suspending");
                     mobileAdsFuture.get();
-                    AppLogger.a("MobileAds", "awaken");
+                    AppLogger.log("MobileAds", "awaken");
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -327,30 +341,30 @@ public class AppNetworkManager {
      * cache. The first client built also becomes the Picasso downloader. A failure there, such as
      * a singleton already being set, is ignored, and setup is retried on the next new client.
      */
-    public HttpClient getHttpClient(Context context, long timeout) {
+    public OkHttpClient getHttpClient(Context context, long timeout) {
         if (clientCache == null) {
             clientCache = new HashMap<>();
         }
-        HttpClient client = clientCache.get(timeout);
+        OkHttpClient client = clientCache.get(timeout);
         if (client == null) {
             File cacheDir = new File(context.getCacheDir(), "brightleaf-cache");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
             if (httpCache == null) {
-                httpCache = new HttpCache(cacheDir, 50 * 1024 * 1024);
+                httpCache = new Cache(cacheDir, 50 * 1024 * 1024);
             }
 
             List<Protocol> protocols = new ArrayList<>();
             protocols.add(Protocol.HTTP_2);
             protocols.add(Protocol.HTTP_1_1);
 
-            client = configureTls12(context, (new HttpClient.Builder())
-                    .d(Arrays.asList(ConnectionSpec.g, ConnectionSpec.h, ConnectionSpec.i))
-                    .e(protocols)
-                    .c(timeout, TimeUnit.MILLISECONDS)
-                    .b(httpCache))
-                    .a();
+            client = configureTls12(context, (new OkHttpClient.Builder())
+                    .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
+                    .protocols(protocols)
+                    .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .cache(httpCache))
+                    .build();
             if (!picassoInitialized) {
                 try {
                     Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build());
@@ -363,7 +377,7 @@ public class AppNetworkManager {
         return client;
     }
 
-    public HttpClient getDefaultHttpClient(Context context) {
+    public OkHttpClient getDefaultHttpClient(Context context) {
         return getHttpClient(context, 5000);
     }
 
@@ -422,12 +436,12 @@ public class AppNetworkManager {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             try {
                 if ((!blacklistFile.exists()) || (!preferences.getString("LastBlackListUrl", "").equals(url))) {
-                    AppLogger.e("BRIGHTLEAF", "BLIST Fetching blacklist: " + url);
-                    HttpCall call = instance.getDefaultHttpClient(context.getApplicationContext()).a((new HttpRequest.Builder()).j(url).b()).b();
-                    BufferedSink blacklistSink = Okio.c(Okio.f(blacklistFile));
-                    HttpResponseBody body = call.b();
+                    AppLogger.info("BRIGHTLEAF", "BLIST Fetching blacklist: " + url);
+                    Response call = instance.getDefaultHttpClient(context.getApplicationContext()).newCall((new Request.Builder()).url(url).build()).execute();
+                    BufferedSink blacklistSink = Okio.buffer(Okio.sink(blacklistFile));
+                    ResponseBody body = call.body();
                     if (body != null) {
-                        blacklistSink.L(body.l0());
+                        blacklistSink.writeAll(body.source());
                         blacklistSink.close();
                         // The URL is recorded only after the body is written, so a failed download
                         // is retried on the next run.
@@ -439,7 +453,7 @@ public class AppNetworkManager {
                 e.printStackTrace();
             }
 
-            AppLogger.e("BRIGHTLEAF", "BLIST Loading blacklist " + preferences.getString("LastBlackListUrl", "Not downloaded yet"));
+            AppLogger.info("BRIGHTLEAF", "BLIST Loading blacklist " + preferences.getString("LastBlackListUrl", "Not downloaded yet"));
             //read blacklist
 
             BufferedReader reader = null;
@@ -500,7 +514,7 @@ public class AppNetworkManager {
     }
 
     public boolean isDarkModeForced(Context context) {
-        return context.getResources().getBoolean(R.bool.darkModeAlwaysEnabled) || FeatureFlags.a("FORCE_DARK");
+        return context.getResources().getBoolean(R.bool.darkModeAlwaysEnabled) || WebViewFeature.isFeatureSupported("FORCE_DARK");
     }
 
     /**
@@ -527,9 +541,9 @@ public class AppNetworkManager {
      * clear the URL to null.
      */
     public void loadRemoteConfig(Context context) {
-        String arrayValue = RemoteConfigReader.c(context, "SERVERS_ARRAY");
+        String arrayValue = RemoteConfigReader.getRemoteString(context, "SERVERS_ARRAY");
         if (!"".equals(arrayValue)) {
-            AppLogger.a("RemoteConfigSRVRS_ARRAY", "Get String: " + arrayValue);
+            AppLogger.log("RemoteConfigSRVRS_ARRAY", "Get String: " + arrayValue);
             try {
                 JSONArray serversArray = new JSONArray(arrayValue);
                 if (serversArray.length() > 0) {
@@ -539,23 +553,23 @@ public class AppNetworkManager {
                     }
                     setFallbackServers(servers);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        AppLogger.a("RemoteConfigSRVRS_ARRAY", "Got new servers array: " + String.join(" ", servers));
+                        AppLogger.log("RemoteConfigSRVRS_ARRAY", "Got new servers array: " + String.join(" ", servers));
                     }
                 }
             } catch (JSONException e1) {
-                AppLogger.a("RemoteConfigSRVRS_ARRAY", "JSON Error " + e1.getMessage());
+                AppLogger.log("RemoteConfigSRVRS_ARRAY", "JSON Error " + e1.getMessage());
                 e1.printStackTrace();
             }
         } else {
-            AppLogger.a("RemoteConfigSRVRS_ARRAY", "Got Default value");
+            AppLogger.log("RemoteConfigSRVRS_ARRAY", "Got Default value");
         }
-        String statsUrlValue = RemoteConfigReader.c(context, "STATS_URL");
+        String statsUrlValue = RemoteConfigReader.getRemoteString(context, "STATS_URL");
         if (!"".equals(statsUrlValue) && !"".equals(statsUrlValue)) {
             setStatsUrl(statsUrlValue);
         } else {
             setStatsUrl(null);
         }
-        String pushUrlValue = RemoteConfigReader.c(context, "PUSH_URL");
+        String pushUrlValue = RemoteConfigReader.getRemoteString(context, "PUSH_URL");
         if (!"".equals(pushUrlValue) && !"".equals(pushUrlValue)) {
             setPushUrl(pushUrlValue);
         } else {
@@ -572,7 +586,7 @@ public class AppNetworkManager {
      * zero volume right after initialization.
      */
     public void initMobileAds(final Context context) {
-        AppLogger.a("MobileAds", "initMobileAds");
+        AppLogger.log("MobileAds", "initMobileAds");
         if (mobileAdsFuture == null) {
             mobileAdsFuture = executor.submit(new Runnable() {
 
@@ -593,13 +607,13 @@ public class AppNetworkManager {
      * waitApplovinInit never touches a null future.
      */
     public void initApplovin(final Context context) {
-        if (AppLovinInitializer.d()) {
+        if (AppLovinInitializer.isEnabled()) {
             applovinInitDone = false;
             applovinFuture = executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     Thread.currentThread().setName("initApplovin");
-                    AppLovinInitializer.a(context);
+                    AppLovinInitializer.init(context);
                     applovinInitDone = true;
                 }
             });
@@ -609,12 +623,12 @@ public class AppNetworkManager {
     }
 
     public void initAudienceNetwork(final Context context) {
-        if (AudienceNetworkInitializer.b(context)) {
+        if (AudienceNetworkInitializer.isEnabled(context)) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     Thread.currentThread().setName("initAudienceNetwork");
-                    AudienceNetworkInitializer.a(context);
+                    AudienceNetworkInitializer.init(context);
                     audienceNetworkInitialized = true;
                 }
             });

@@ -6,7 +6,7 @@ import java.util.Date;
  * Read flags return Boolean, so callers must handle null as well as true and false.
  */
 public interface ArticleMetadata {
-    String getGuid();
+    String getTitle();
 
     Date getPublishDate();
 
@@ -14,17 +14,17 @@ public interface ArticleMetadata {
 
     Date getUpdateDate();
 
-    Date getExpiryDate();
+    Date getDeleteDate();
 
     Boolean isRead();
 
-    Boolean isFeatured();
+    Boolean isStarred();
 
     String getSource();
 
     String getAuthor();
 
-    String getCategory();
+    String getImageUrl();
 
     String getSummary();
 

@@ -6,13 +6,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.core.content.ContextCompat;
+
 import java.util.Objects;
 
 /**
  * A Drawable that draws a circular badge with text.
  *
  */
-public class BadgeDrawable extends BaseDrawable {
+public class BadgeDrawable extends DrawerArrowDrawable {
 
     public boolean visible;
     public final Paint textPaint, innerPaint, outerPaint;
@@ -21,15 +24,15 @@ public class BadgeDrawable extends BaseDrawable {
     public BadgeDrawable(Context context, int colorResId, int outerColorResId, int textColorResId) {
         super(context);
         innerPaint = new Paint();
-        innerPaint.setColor(ColorResources.getColor(context, colorResId));
+        innerPaint.setColor(ContextCompat.getColor(context, colorResId));
         innerPaint.setAntiAlias(true);
 
         outerPaint = new Paint();
-        outerPaint.setColor(ColorResources.getColor(context, outerColorResId));
+        outerPaint.setColor(ContextCompat.getColor(context, outerColorResId));
         outerPaint.setAntiAlias(true);
 
         textPaint = new Paint();
-        textPaint.setColor(ColorResources.getColor(context, textColorResId));
+        textPaint.setColor(ContextCompat.getColor(context, textColorResId));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextAlign(Paint.Align.CENTER);

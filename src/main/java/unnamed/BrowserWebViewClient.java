@@ -49,10 +49,10 @@ public class BrowserWebViewClient extends WebViewClient {
         AppLogger.error("PINEWEBVIEW", "Page Finished");
         // Called on finish and on every scale change, so the view gets the same treatment after
         // each load or zoom.
-        mwv.b();
+        mwv.readWideViewPort();
         // Hides the indicator made visible in onPageStarted; a load that never finishes leaves it
         // showing.
-        activity.m.setVisibility(View.GONE);
+        activity.webProgressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class BrowserWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         final MyWebView mwv = (MyWebView) view;
         AppLogger.error("PINEWEBVIEW", "Page Started: " + url);
-        activity.m.setVisibility(View.VISIBLE);
-        activity.a(url);
+        activity.webProgressBar.setVisibility(View.VISIBLE);
+        activity.onPageStarted(url);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onScaleChanged(WebView webView, float oldScale, float newScale) {
-        ((MyWebView) webView).b();
+        ((MyWebView) webView).readWideViewPort();
         super.onScaleChanged(webView, oldScale, newScale);
     }
 
@@ -129,7 +129,7 @@ public class BrowserWebViewClient extends WebViewClient {
             return true;
         } else if (url.startsWith("mailto:")) {
             MailTo mt = MailTo.parse(url);
-            Intent i = NetworkUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
+            Intent i = AppUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
             activity.startActivity(i);
             return true;
         } else if (uri.getHost() != null && uri.getHost().contains("youtube.com")) {
@@ -188,13 +188,13 @@ public class BrowserWebViewClient extends WebViewClient {
                 return true;
             } else if (url.startsWith("mailto:")) {
                 MailTo mt = MailTo.parse(url);
-                Intent i = NetworkUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
+                Intent i = AppUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
                 activity.startActivity(i);
                 return true;
             } else {
                 // Set for every gesture navigation not handled as a file or mail link, before the
                 // remaining checks.
-                activity.l = true;
+                activity.itemStale = true;
             }
 
             if (uri.getHost() != null && uri.getHost().contains("youtube.com")) {

@@ -61,23 +61,23 @@ public class ContentManager {
         Realm realm = ReadItem.getRealm();
         if (realm != null) {
 
-            // Build the query filtering on PubDate against cutoffDate:
+            // Build the query filtering on publishedAt against cutoffDate:
             RealmQuery<ReadItem> query = realm.where(ReadItem.class);
-            RealmResults<ReadItem> items = query.n("PubDate", cutoffDate).i();
+            RealmResults<ReadItem> items = query.greaterThanOrEqualTo("publishedAt", cutoffDate).findAll();
 
             // Read the contents:
             for (ReadItem entry : items) {
-                // Every returned row counts as read. The lists hold getAuthor() values, and the
+                // Every returned row counts as read. The lists hold getLink() values, and the
                 // isRead, isStarred and isSaved lookups compare the given URL against those
                 // values.
-                readUrls.add(entry.getAuthor());
-                // Starred membership is taken from isRead() and saved membership from
-                // isFeatured(). A null flag counts as false.
-                if (entry.isRead() != null && entry.isRead()) {
-                    starredUrls.add(entry.getAuthor());
+                readUrls.add(entry.getLink());
+                // Starred membership is taken from isStarred() and saved (read-later) membership
+                // from isRead(). A null flag counts as false.
+                if (entry.isStarred() != null && entry.isStarred()) {
+                    starredUrls.add(entry.getLink());
                 }
-                if (entry.isFeatured() != null && entry.isFeatured()) {
-                    savedUrls.add(entry.getAuthor());
+                if (entry.isRead() != null && entry.isRead()) {
+                    savedUrls.add(entry.getLink());
                 }
             }
         }
@@ -142,10 +142,10 @@ public class ContentManager {
         if (cutoffDate.compareTo(pubDate) >= 0) {
             Realm realm = ReadItem.getRealm();
             if (realm != null) {
-                ReadItem entry = realm.where(ReadItem.class).e("url", url).k();
+                ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
                 realm.close();
                 // Boolean.TRUE.equals treats a null flag or a missing row as not starred.
-                return entry != null && Boolean.TRUE.equals(entry.isRead());
+                return entry != null && Boolean.TRUE.equals(entry.isStarred());
             }
         }
 
@@ -169,13 +169,13 @@ public class ContentManager {
             return false;
         }
 
-        // Same cutoff rule as isStarred, but the store lookup reads isFeatured().
+        // Same cutoff rule as isStarred, but the store lookup reads isRead(), the read-later flag.
         if (cutoffDate.compareTo(pubDate) >= 0) {
             Realm realm = ReadItem.getRealm();
             if (realm != null) {
-                ReadItem entry = realm.where(ReadItem.class).e("url", url).k();
+                ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
                 realm.close();
-                return entry != null && Boolean.TRUE.equals(entry.isFeatured());
+                return entry != null && Boolean.TRUE.equals(entry.isRead());
             }
         }
 
@@ -183,37 +183,37 @@ public class ContentManager {
     }
 
     /**
-     * Builds a new row that is not yet stored. article.link must be non-null, and updatedAt falls
+     * Builds a new row that is not yet stored. article.link must be non-null, and date falls
      * back to the current time when it is absent.
      */
-    public ReadItem createEntry(ArticleData article) {
+    public ReadItem createEntry(ArticleItem article) {
         ReadItem item = new ReadItem();
         item.setLink(article.link.toString());
-        Date date = (article.updatedAt  == null) ? new Date() : article.updatedAt;
+        Date date = (article.date  == null) ? new Date() : article.date;
         item.setUpdatedAt(date);
-        item.setSource(article.source);
+        item.setSource(article.feedName);
         item.setSummary(article.summary);
-        item.setTitle(article.url);
+        item.setTitle(article.title.toString());
         item.setImageUrl(article.imageUrl);
         return item;
     }
 
     /**
-     * Inserts or updates the row for article.url, stamping it with the current time. If a store
+     * Inserts or updates the row for article.link, stamping it with the current time. If a store
      * error is caught, the method returns early and neither readUrls nor the listeners are
      * touched.
      */
-    public void markRead(ArticleData article) {
+    public void markRead(ArticleItem article) {
         Realm realm = ReadItem.getRealm();
         if (realm != null) {
-            ReadItem entry = realm.where(ReadItem.class).e("url", article.url).k();
+            ReadItem entry = realm.where(ReadItem.class).equalTo("link", article.link).findFirst();
             try {
                 realm.beginTransaction();
                 if (entry == null) {
                     // The URL is not in the DB yet, so we need to write a new row.
                     entry = createEntry(article);
                     entry.setPublishedAt(new Date());
-                    realm.x0(entry);
+                    realm.copyToRealm(entry);
                     realm.commitTransaction();
                 } else {
                     // Found it, just update the date and push it to the DB:
@@ -238,9 +238,9 @@ public class ContentManager {
         // readUrls is null before the first refresh; the store is still written, but no list is
         // created here.
         if (readUrls != null) {
-            readUrls.add(article.url);
+            readUrls.add(article.link);
         }
-        notifyListeners(article.url);
+        notifyListeners(article.link);
     }
 
     /**
@@ -252,7 +252,7 @@ public class ContentManager {
         Realm realm = ReadItem.getRealm();
         if (realm != null) {
             // We have a realm, so we record the info in the db.
-            ReadItem entry = realm.where(ReadItem.class).e("url", url).k();
+            ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
 
             try {
                 realm.beginTransaction();
@@ -299,11 +299,11 @@ public class ContentManager {
      * only when a store error was caught, and in that case the list and listeners are left
      * untouched. It returns false otherwise, including when there is no realm.
      */
-    public boolean setStarredWithEntry(ArticleData article, Boolean starred) {
+    public boolean setStarredWithEntry(ArticleItem article, Boolean starred) {
         Realm realm = ReadItem.getRealm();
         if (realm != null) {
             // We have a realm, so we record the info in the db.
-            ReadItem entry = realm.where(ReadItem.class).e("url", article.url).k();
+            ReadItem entry = realm.where(ReadItem.class).equalTo("link", article.link).findFirst();
             try {
                 realm.beginTransaction();
                  if (entry != null) {
@@ -320,7 +320,7 @@ public class ContentManager {
                      Date now = new Date();
                      entry.setPublishedAt(now);
                      entry.setDeletedAt(now);
-                     realm.x0(entry);
+                     realm.copyToRealm(entry);
                      realm.commitTransaction();
                  }
                  realm.close();
@@ -339,13 +339,13 @@ public class ContentManager {
 
         if (starredUrls != null) {
             if (Boolean.TRUE == starred) {
-                starredUrls.add(article.url);
+                starredUrls.add(article.link);
             } else {
-                starredUrls.remove(article.url);
+                starredUrls.remove(article.link);
             }
         }
 
-        notifyListeners(article.url);
+        notifyListeners(article.link);
         return false;
     }
 
@@ -356,7 +356,7 @@ public class ContentManager {
     public void setSaved(String url, Boolean saved) {
         Realm realm = ReadItem.getRealm();
         if (realm != null) {
-            ReadItem entry = realm.where(ReadItem.class).e("url", url).k();
+            ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
 
             try {
                 realm.beginTransaction();
@@ -397,10 +397,10 @@ public class ContentManager {
     /**
      * Insert-or-update variant of setSaved, with the same return rule as setStarredWithEntry.
      */
-    public boolean setSavedWithEntry(ArticleData article, Boolean saved) {
+    public boolean setSavedWithEntry(ArticleItem article, Boolean saved) {
         Realm realm = ReadItem.getRealm();
         if (realm != null) {
-            ReadItem entry = realm.where(ReadItem.class).e("url", article.url).k();
+            ReadItem entry = realm.where(ReadItem.class).equalTo("link", article.link).findFirst();
 
             try {
                 realm.beginTransaction();
@@ -418,7 +418,7 @@ public class ContentManager {
                     Date date = new Date();
                     entry.setPublishedAt(date);
                     entry.setFetchedAt(date);
-                    realm.x0(entry);
+                    realm.copyToRealm(entry);
                     realm.commitTransaction();
                 }
                 realm.close();
@@ -437,12 +437,12 @@ public class ContentManager {
 
         if (savedUrls != null) {
             if (Boolean.TRUE == saved) {
-                savedUrls.add(article.url);
+                savedUrls.add(article.link);
             } else {
-                savedUrls.remove(article.url);
+                savedUrls.remove(article.link);
             }
         }
-        notifyListeners(article.url);
+        notifyListeners(article.link);
         return false;
     }
 }

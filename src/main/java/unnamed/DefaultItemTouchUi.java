@@ -4,14 +4,18 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DefaultItemTouchUi implements ItemTouchUiCallbacks{
+import it.lannorio.newsengine.R;
+
+public class DefaultItemTouchUi implements ItemTouchUIUtil{
 
     /**
-     * The default implementation of {@link ItemTouchUiCallbacks}.
+     * The default implementation of {@link ItemTouchUIUtil}.
      */
-    public static final ItemTouchUiCallbacks INSTANCE = new DefaultItemTouchUi();
+    public static final ItemTouchUIUtil INSTANCE = new DefaultItemTouchUi();
 
 
     /**
@@ -24,7 +28,7 @@ public class DefaultItemTouchUi implements ItemTouchUiCallbacks{
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             if (childAt != itemView) {
-                float elevation = ViewCompatHelper.getElevation(childAt);
+                float elevation = ViewCompat.getElevation(childAt);
                 if (elevation > z) {
                     z = elevation;
                 }
@@ -45,7 +49,7 @@ public class DefaultItemTouchUi implements ItemTouchUiCallbacks{
             // drag saves a fresh value.
             Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag instanceof Float) {
-                ViewCompatHelper.setElevation(view, (Float) tag);
+                ViewCompat.setElevation(view, (Float) tag);
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null);
         }
@@ -58,14 +62,14 @@ public class DefaultItemTouchUi implements ItemTouchUiCallbacks{
         // Nothing to do
     }
     @Override
-    public void onChildDraw(Canvas c, RecyclerView recyclerView, View view, float dX,
+    public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX,
                             float dY, int actionState, boolean isCurrentlyActive) {
         // The null-tag check saves and raises the elevation once per drag, not on every frame.
         // With neighbours at 2 and 4, the view gets 5 and its old value is kept.
         if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
             if (view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                Float valueOf = Float.valueOf(ViewCompatHelper.getElevation(view));
-                ViewCompatHelper.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
+                Float valueOf = Float.valueOf(ViewCompat.getElevation(view));
+                ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
                 view.setTag(R.id.item_touch_helper_previous_elevation, valueOf);
             }
         }

@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Helper class to handle parent state for expandable widgets.
  *
@@ -19,7 +21,7 @@ public final class ExpandableStateHelper {
   public int expandedComponentIdHint = 0;
   public boolean expanded = false;
 
-  public ExpandableStateHelper(ExpandableView widget) {
+  public ExpandableStateHelper(ExpandableWidget widget) {
     view = (View) widget;
   }
 
@@ -29,7 +31,7 @@ public final class ExpandableStateHelper {
   public final void notifyParentOfChange() {
     ViewParent parent = view.getParent();
     if (parent instanceof CoordinatorLayout) {
-      ((CoordinatorLayout) parent).j(view);
+      ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
     }
   }
 

@@ -48,7 +48,7 @@ public class FeedLoader implements Runnable {
 	 	// against each fallback server in turn.
 	 	if ( url.startsWith( "http" ) )
 		{
-			tmp = NetworkUtils.getUrl( activity, url );
+			tmp = AppUtils.downloadString( activity, url );
 		}
 		else
 		{
@@ -71,11 +71,11 @@ public class FeedLoader implements Runnable {
 	  				// L'ultimo tentativo usa un timeout piu' lungo
 					if( tries == servers.length-1 ) {
 						// Only the last server gets the 15000 ms timeout. Earlier servers use
-						// getUrl's default.
-						tmp = NetworkUtils.getUrlWithTimeout( activity, mirrorUrl, 15000 );
+						// downloadString's default.
+						tmp = AppUtils.downloadString( activity, mirrorUrl, 15000 );
 					}
 					else
-						tmp = NetworkUtils.getUrl( activity, mirrorUrl );
+						tmp = AppUtils.downloadString( activity, mirrorUrl );
 					ok = true;
 				} catch ( Exception e ) {
 					++i;
@@ -145,7 +145,7 @@ public class FeedLoader implements Runnable {
 		    	NewsItemData nm = new NewsItemData( obj.getString( "title" ), 
 						obj.getString( "link" ), 
 						pubDate, 
-						activity.itemConfig );
+						activity.prettyTime );
 		    	if ( obj.has( "img" ) )
 		    		nm.setImage( obj.getString( "img" ) );
 		    	if ( obj.has( "content" ) )
@@ -157,7 +157,7 @@ public class FeedLoader implements Runnable {
 		    	if ( obj.has( "feedname" ) )
 				{
 		    		nm.setFeedName( obj.getString( "feedname" ) );
-					mt.multiSource = true;
+					mt.useSourceName = true;
 				}
 				// altrimenti usa il tag, se presente
 				else if ( obj.has( "tag" ) )  
@@ -165,7 +165,7 @@ public class FeedLoader implements Runnable {
 				
 		    	// link alla versione mobile
 		    	if ( obj.has( "mlink" ) )
-		    		nm.mobileLink = obj.getString( "mlink" );
+		    		nm.ampLink = obj.getString( "mlink" );
 		    	
 		    	mt.items.add( nm );
 		    }
@@ -178,7 +178,7 @@ public class FeedLoader implements Runnable {
 			mt = new FeedResult( 0, "" );
 			mt.items = new ArrayList<NewsItemData>();				    					
 		    		NewsItemData nm = new NewsItemData( title, "", 
-		    				(Date)null, activity.itemConfig );
+		    				(Date)null, activity.prettyTime );
 		    		mt.items.add( nm );			    					    					    						
 		}
 		
@@ -187,8 +187,8 @@ public class FeedLoader implements Runnable {
 		// Keeps the earliest non-null pubDate. A null-dated item never replaces a date already
 		// found.
 		for ( NewsItemData item : mt.items ) {
-			if ( lastDate == null || ( item.pubDate != null && lastDate.after( item.pubDate ) ) )
-				lastDate = item.pubDate;
+			if ( lastDate == null || ( item.date != null && lastDate.after( item.date ) ) )
+				lastDate = item.date;
 		}
 		// 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int without overflow.
 		if ( lastDate == null )

@@ -2,14 +2,19 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Sink;
+
 /** Encodes HTTP requests and decodes HTTP responses. */
 public interface HttpCodec {
 
     /** Returns an output stream where the request body can be streamed. */
-    RequestBodySink createRequestBody(HttpRequest request, long contentLength);
+    Sink createRequestBody(Request request, long contentLength);
 
     /** Writes the request headers. */
-    void writeRequestHeaders(HttpRequest request) throws IOException;
+    void writeRequestHeaders(Request request) throws IOException;
 
     /** Flush the request to the underlying socket. */
     void flushRequest() throws IOException;
@@ -23,11 +28,11 @@ public interface HttpCodec {
     /**
      * Read and return response headers.
      */
-    HttpCall.ResponseBuilder readResponseHeaders(boolean responseHeadersStart) throws IOException;
+    Response.Builder readResponseHeaders(boolean responseHeadersStart) throws IOException;
 
 
     /** Returns a stream that reads the response body. */
-    HttpResponseBody openResponseBody(HttpCall cachingResponse) throws IOException;
+    ResponseBody openResponseBody(Response cachingResponse) throws IOException;
 
     /**
      * Cancels the in-flight exchange; other methods called after this may fail with IOException.

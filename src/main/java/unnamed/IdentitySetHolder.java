@@ -5,7 +5,7 @@ import java.util.IdentityHashMap;
 
 public class IdentitySetHolder
 {
-    public IdentitySetHolder(androidx.room.g database)
+    public IdentitySetHolder(androidx.room.RoomDatabase database)
     {
         // The created set is not kept
         Collections.newSetFromMap(new IdentityHashMap<String, Boolean>());

@@ -11,7 +11,7 @@ public final class IntValueSupplier implements ValueSupplier {
     public static final ValueSupplier INSTANCE = new IntValueSupplier();
 
     @Override
-    public final Object getValue() {
+    public final Object get() {
         // reading the flag ensures its holder class is initialized
         zzdz<Long> flag = zzea.zza;
         return (int) zzlf.zzf();

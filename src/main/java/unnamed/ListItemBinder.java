@@ -15,8 +15,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 import it.lannorio.newsengine.R;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Helper class used in conjunction with a ListItemViewHolder to display news items.
@@ -24,7 +27,7 @@ import it.lannorio.newsengine.R;
 public class ListItemBinder {
     public LayoutInflater inflater;
     public int layoutId;
-    public RoundedCornerTransform cornerTransform;
+    public RoundedCornersTransformation cornerTransform;
     public String appTheme;
     public String imagePosition;
     public int imageWidth;
@@ -76,11 +79,11 @@ public class ListItemBinder {
         if ("C".equals(this.appTheme)) {
             this.cornerTransform = null;
         } else if ("R".equals(this.appTheme)) {
-            this.cornerTransform = new RoundedCornerTransform(
+            this.cornerTransform = new RoundedCornersTransformation(
                     activity.getResources().getDimensionPixelSize(
                             R.dimen.list_item_round_corner_radius_rounded_theme), 0);
         } else {
-            this.cornerTransform = new RoundedCornerTransform(
+            this.cornerTransform = new RoundedCornersTransformation(
                     activity.getResources().getDimensionPixelSize(R.dimen.list_item_round_corner_radius), 0);
         }
 
@@ -125,10 +128,10 @@ public class ListItemBinder {
         }
 
         // Colors come from theme attributes, so they follow the activity's current theme.
-        int primaryTextColorAttr = NetworkUtils.resolveAttribute(activity, R.attr.mytheme_textColor);
-        this.primaryTextColor = ColorResources.getColor(activity, primaryTextColorAttr);
-        int secondaryTextColorAttr = NetworkUtils.resolveAttribute(activity, R.attr.mytheme_textColorSecondary);
-        this.secondaryTextColor = ColorResources.getColor(activity, secondaryTextColorAttr);
+        int primaryTextColorAttr = AppUtils.resolveAttribute(activity, R.attr.mytheme_textColor);
+        this.primaryTextColor = ContextCompat.getColor(activity, primaryTextColorAttr);
+        int secondaryTextColorAttr = AppUtils.resolveAttribute(activity, R.attr.mytheme_textColorSecondary);
+        this.secondaryTextColor = ContextCompat.getColor(activity, secondaryTextColorAttr);
     }
 
     /**
@@ -168,7 +171,7 @@ public class ListItemBinder {
             boolean loadCondition = false;
 
             // load the images according to the "load images" setting
-            switch (activity.loadImagesSetting) {
+            switch (activity.imagesDownload) {
                 // Unknown setting values fall through to "Y", so images load unless the setting is
                 // "W" or "N".
                 case "Y":
@@ -215,15 +218,15 @@ public class ListItemBinder {
                     // The two chains differ only in the corner transform, which is skipped for the
                     // condensed theme.
                     if (binder.cornerTransform != null) {
-                        com.squareup.picasso.p
-                                .g()
-                                .j(NetworkUtils.buildImageUrl(url, activity.feedRepository.baseUrl))
-                                .b(Bitmap.Config.RGB_565)
-                                .d(R.mipmap.ic_launcher)
-                                .h(binder.imageWidth, 0)
-                                .g()
-                                .i(binder.cornerTransform)
-                                .f(holder.imageView, new PicassoCallback() {
+                        com.squareup.picasso.Picasso
+                                .get()
+                                .load(AppUtils.buildImageUrl(url, AppNetworkManager.getInstance().baseUrl))
+                                .config(Bitmap.Config.RGB_565)
+                                .error(R.mipmap.ic_launcher)
+                                .resize(binder.imageWidth, 0)
+                                .onlyScaleDown()
+                                .transform(binder.cornerTransform)
+                                .into(holder.imageView, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onError(Exception e) {
                                         imageView.setVisibility(View.GONE);
@@ -236,14 +239,14 @@ public class ListItemBinder {
                                     }
                                 });
                     } else {
-                        com.squareup.picasso.p
-                                .g()
-                                .j(NetworkUtils.buildImageUrl(url, activity.feedRepository.baseUrl))
-                                .b(Bitmap.Config.RGB_565)
-                                .d(R.mipmap.ic_launcher)
-                                .h(binder.imageWidth, 0)
-                                .g()
-                                .f(holder.imageView, new PicassoCallback() {
+                        com.squareup.picasso.Picasso
+                                .get()
+                                .load(AppUtils.buildImageUrl(url, AppNetworkManager.getInstance().baseUrl))
+                                .config(Bitmap.Config.RGB_565)
+                                .error(R.mipmap.ic_launcher)
+                                .resize(binder.imageWidth, 0)
+                                .onlyScaleDown()
+                                .into(holder.imageView, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onError(Exception e) {
                                         imageView.setVisibility(View.GONE);
@@ -297,7 +300,7 @@ public class ListItemBinder {
 
         // Visited items get the secondary color; all three text views are set each time so
         // recycled rows never keep a stale color.
-        if (showFavs && contentManager.isVisited(newsItemData.guid)) {
+        if (showFavs && contentManager.isRead(newsItemData.link)) {
             holder.titleView.setTextColor(binder.secondaryTextColor);
             holder.descriptionView.setTextColor(binder.secondaryTextColor);
             holder.dateView.setTextColor(binder.secondaryTextColor);
@@ -325,13 +328,13 @@ public class ListItemBinder {
             holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, binder.fontSize - 4);
         }
 
-        // The image URL is loaded after the text, and read and favorite state is looked up by guid
+        // The image URL is loaded after the text, and read and favorite state is looked up by link
         // and date.
         this.loadImage(activity, binder, holder, newsItemData.imageUrl);
 
         //set the icon for read/unread state
         if (holder.unreadIcon != null && holder.readIcon != null) {
-            if (contentManager.isRead(newsItemData.guid, newsItemData.date)) {
+            if (contentManager.isSaved(newsItemData.link, newsItemData.date)) {
                 holder.unreadIcon.setVisibility(View.GONE);
                 holder.readIcon.setVisibility(View.VISIBLE);
             } else {
@@ -342,7 +345,7 @@ public class ListItemBinder {
 
         //set the icon for favorite state
         if (holder.notFavoriteIcon != null && holder.favoriteIcon != null) {
-            if (contentManager.isFavorite(newsItemData.guid, newsItemData.date)) {
+            if (contentManager.isStarred(newsItemData.link, newsItemData.date)) {
                 holder.notFavoriteIcon.setVisibility(View.GONE);
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {
@@ -372,17 +375,15 @@ public class ListItemBinder {
         // Set the values for the data in the data-items
         //noinspection deprecation
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.titleView.setText(Html.fromHtml(article.getSource().toString(),
+            holder.titleView.setText(Html.fromHtml(article.getTitle().toString(),
                     Html.FROM_HTML_MODE_COMPACT));
         } else {
-            holder.titleView.setText(Html.fromHtml(article.getSource().toString()));
+            holder.titleView.setText(Html.fromHtml(article.getTitle().toString()));
         }
 
         ContentManager contentManager = ContentManager.getInstance();
 
-        // Fields are mapped differently here: the source is the title, the author the visited key
-        // and the category the image URL.
-        if (showFavs && contentManager.isVisited(article.getAuthor())) {
+        if (showFavs && contentManager.isRead(article.getLink())) {
             holder.titleView.setTextColor(binder.secondaryTextColor);
             holder.descriptionView.setTextColor(binder.secondaryTextColor);
             holder.dateView.setTextColor(binder.secondaryTextColor);
@@ -393,7 +394,7 @@ public class ListItemBinder {
         }
 
         if (article.getUpdateDate() != null) {
-            holder.dateView.setText(activity.dateFormatter.format(article.getUpdateDate()));
+            holder.dateView.setText(activity.prettyTime.format(article.getUpdateDate()));
         }
 
         // The link takes precedence; the summary is shown only when there is no link.
@@ -403,11 +404,11 @@ public class ListItemBinder {
             holder.descriptionView.setText(article.getSummary());
         }
 
-        this.loadImage(activity, binder, holder, article.getCategory());
+        this.loadImage(activity, binder, holder, article.getImageUrl());
 
         //set the icon for read/unread state
         if (holder.readIcon != null && holder.unreadIcon != null) {
-            // A null flag counts as unread; the same applies to featured below.
+            // A null flag counts as unread; the same applies to starred below.
             if (article.isRead() != null && article.isRead()) {
                 holder.unreadIcon.setVisibility(View.GONE);
                 holder.readIcon.setVisibility(View.VISIBLE);
@@ -419,7 +420,7 @@ public class ListItemBinder {
 
         //set the icon for favorite state
         if (holder.favoriteIcon != null && holder.notFavoriteIcon != null) {
-            if (article.isFeatured() != null && article.isFeatured()) {
+            if (article.isStarred() != null && article.isStarred()) {
                 holder.notFavoriteIcon.setVisibility(View.GONE);
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {

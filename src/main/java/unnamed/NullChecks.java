@@ -54,7 +54,7 @@ public class NullChecks {
     }
 
     public static void throwUnconditional() {
-        throw withCallerTrace(new NullValueException());
+        throw withCallerTrace(new kotlin.KotlinNullPointerException());
     }
 
     public static void throwParamNull(String paramName) {

@@ -42,7 +42,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         AppNetworkManager x = AppNetworkManager.getInstance();
         // The host must be a PrefsFragmentActivity; the cast fails for any other activity, and
         // changeFlags and bindPreferenceSummary come from it.
-        PrefsFragmentActivity activity = (PrefsFragmentActivity) getLifecycleActivity();
+        PrefsFragmentActivity activity = (PrefsFragmentActivity) getActivity();
         // Theme is set before the preferences are inflated so the screen is built in the current
         // dark or light style.
         x.updateDarkMode(activity.getApplicationContext());
@@ -108,11 +108,11 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         // The privacy entry stays only when the consent dialog is enabled and the location check
         // does not return NOT_IN_EAA; otherwise it is removed so no dead entry shows.
         if(getResources().getBoolean(R.bool.enableConsentDialog)
-                && com.michaelflisar.gdprdialog.a.e().d().c() != com.michaelflisar.gdprdialog.c.NOT_IN_EAA){
+                && com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState().getLocation() != com.michaelflisar.gdprdialog.GDPRLocation.NOT_IN_EAA){
             spNpdr.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ConsentDialogHelper.getInstance(getLifecycleActivity()).showConsentDialog((AppCompatActivity) getLifecycleActivity());
+                    ConsentDialogManager.getInstance(getActivity()).showConsentDialog((AppCompatActivity) getActivity());
                     return true;
                 }
             });
@@ -124,7 +124,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         contactUS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                NetworkUtils.openContactUs(getContext());
+                AppUtils.openContact(getContext());
                 return true;
             }
         });
@@ -132,7 +132,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         // A missing package name removes the version row rather than showing an empty summary.
         try{
             Preference versionInfo = contactsPrefCat.findPreference("AppVersion");
-            versionInfo.setSummary(getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(), 0).versionName);
+            versionInfo.setSummary(getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             contactsPrefCat.removePreference(contactsPrefCat.findPreference("AppVersion"));
@@ -156,7 +156,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         }
 
         PreferenceCategory pcs = (PreferenceCategory) findPreference("pref_key_feeds_category_settings");
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         {
             Preference p = new Preference(activity);
             p.setIconSpaceReserved(false);
@@ -311,7 +311,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                                 activity.changeFlags |= 4;
                                 // A throwaway WebView is created here, on the UI thread, so
                                 // clearCache can reach the WebView cache too.
-                                NetworkUtils.clearCache(PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()), activity, new WebView(activity));
+                                AppUtils.clearCache(PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()), activity, new WebView(activity));
                                 Snackbar.make(getView(), R.string.settings_clear_cache_dialog_done, Snackbar.LENGTH_SHORT).show();
                             }
 
@@ -400,7 +400,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         // The authority must match a FileProvider declared in the manifest as
         // "<package>.provider", and the cache directory must be among its paths, or getUriForFile
         // throws IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getApplicationContext().getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The receiving mail app gets read access to the content URI only through this flag;
         // without it the attachment cannot be opened.

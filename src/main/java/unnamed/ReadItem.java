@@ -2,11 +2,13 @@ package unnamed;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import io.realm.RealmModel;
 import io.realm.exceptions.RealmError;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-public class ReadItem extends RealmEntity implements ArticleMetadata {
+public class ReadItem implements RealmModel, ArticleMetadata {
 
     public String link;
     public String title;
@@ -33,8 +35,8 @@ public class ReadItem extends RealmEntity implements ArticleMetadata {
      */
     public ReadItem() {
         // Managed proxies need their object context injected
-        if (this instanceof ManagedProxy) {
-            ((ManagedProxy) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,8 +1,12 @@
 package unnamed;
 
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
+import io.realm.RealmSchema;
+
 import java.util.Date;
 
-public class ReadItemRealmMigration implements RealmMigrationCallback {
+public class ReadItemRealmMigration implements RealmMigration {
 
 
     /**
@@ -11,7 +15,7 @@ public class ReadItemRealmMigration implements RealmMigrationCallback {
      */
     @Override
     public void migrate(
-            io.realm.c realm,
+            DynamicRealm realm,
             long oldVersion,
             long newVersion) {
         AppLogger.log("ReadItemModelMigration",
@@ -20,26 +24,26 @@ public class ReadItemRealmMigration implements RealmMigrationCallback {
 
         // 'realm' will be at version oldVersion
         // need to upgrade to version newVersion
-        RealmSchema schema = realm.p0();
+        RealmSchema schema = realm.getSchema();
 
         // MIGRATION 0
         long v0 = 0;
         // Version 0 to 1 adds the murl string field to ReadItemModel.
         if (oldVersion == v0) {
-            schema.c("ReadItemModel")
-                    .a("murl", String.class);
+            schema.get("ReadItemModel")
+                    .addField("murl", String.class);
             oldVersion++;
         }
         long v1 = 1;
         // Version 1 to 2 adds lastClicked, isStarred and readLater; the Boolean fields are boxed
         // types, so they can hold null.
         if (oldVersion == v1) {
-            schema.c("ReadItemModel")
-                    .a("lastClicked", Date.class);
-            schema.c("ReadItemModel")
-                    .a("isStarred", Boolean.class);
-            schema.c("ReadItemModel")
-                    .a("readLater", Boolean.class);
+            schema.get("ReadItemModel")
+                    .addField("lastClicked", Date.class);
+            schema.get("ReadItemModel")
+                    .addField("isStarred", Boolean.class);
+            schema.get("ReadItemModel")
+                    .addField("readLater", Boolean.class);
             oldVersion++;
         }
 
@@ -47,12 +51,12 @@ public class ReadItemRealmMigration implements RealmMigrationCallback {
         // Version 2 to 3 drops lastClicked and adds separate timestamps for starring and
         // read-later; a new step must add oldVersion++ here first.
         if (oldVersion == v2) {
-            schema.c("ReadItemModel")
-                    .k("lastClicked");
-            schema.c("ReadItemModel")
-                    .a("lastStarred", Date.class);
-            schema.c("ReadItemModel")
-                    .a("lastReadLater", Date.class);
+            schema.get("ReadItemModel")
+                    .removeField("lastClicked");
+            schema.get("ReadItemModel")
+                    .addField("lastStarred", Date.class);
+            schema.get("ReadItemModel")
+                    .addField("lastReadLater", Date.class);
         }
 
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.PagerAdapter;
 
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 import it.lannorio.newsengine.R;
@@ -18,12 +19,21 @@ import it.lannorio.newsengine.R;
  * Single-page adapter that shows read-later articles, or an empty-state message when there are
  * none.
  */
-public class ReadLaterPagerAdapter extends PagerAdapterBase implements PagerAdapterContract {
+public class ReadLaterPagerAdapter extends PagerAdapter implements ManagedPagerAdapter {
 
     public final LannorioRssReaderActivity activity;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public ReadLaterAdapter adapter;
+
+    /**
+     * What differs between the store pages: the list kind, the empty-state text and icon, and the
+     * page title. Subclasses set them in their constructor.
+     */
+    public int kind = ReadLaterAdapter.KIND_READ_LATER;
+    public int emptyTextId = R.string.No_Articles_ReadLater;
+    public int emptyIconId = R.drawable.ic_icon_notebook_full;
+    public int titleId = R.string.navigation_read_later;
 
     public ReadLaterPagerAdapter(LannorioRssReaderActivity activity) {
         this.activity = activity;
@@ -56,7 +66,7 @@ public class ReadLaterPagerAdapter extends PagerAdapterBase implements PagerAdap
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        adapter = new ReadLaterAdapter(activity);
+        adapter = new ReadLaterAdapter(activity, kind);
 
         // The observer runs on every full data change, so the empty state follows the item count.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -67,9 +77,9 @@ public class ReadLaterPagerAdapter extends PagerAdapterBase implements PagerAdap
                 // With no items the list is hidden and the message and icon are shown.
                 if (count == 0) {
 
-                    textLabel.setText(R.string.No_Articles_ReadLater);
+                    textLabel.setText(emptyTextId);
                     textLabel.setVisibility(View.VISIBLE);
-                    iconLabel.setImageResource(R.drawable.ic_icon_notebook_full);
+                    iconLabel.setImageResource(emptyIconId);
                     iconLabel.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
 
@@ -110,7 +120,7 @@ public class ReadLaterPagerAdapter extends PagerAdapterBase implements PagerAdap
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return activity.getString(R.string.navigation_read_later);
+        return activity.getString(titleId);
     }
 
     @Override
@@ -118,7 +128,7 @@ public class ReadLaterPagerAdapter extends PagerAdapterBase implements PagerAdap
         if (adapter != null) {
             // Unregisters the adapter from the shared data manager; with no page created there is
             // nothing to remove.
-            NewsDataManager.getInstance().removeListener(adapter);
+            ContentManager.getInstance().removeListener(adapter);
         }
     }
 }

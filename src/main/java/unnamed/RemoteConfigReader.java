@@ -8,9 +8,11 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.michaelflisar.gdprdialog.GDPRSetup;
 
@@ -39,7 +41,7 @@ public class RemoteConfigReader {
     /**
      * Always returns an AdMob controller.
      */
-    public static AdsManager createNewsHandler(LannorioRssReaderActivity activity, Handler adCallback, int minRefreshSec) {
+    public static AdsManager createAdsManager(LannorioRssReaderActivity activity, Handler adCallback, int minRefreshSec) {
         return new AdMobAdController(activity, adCallback, minRefreshSec);
     }
 
@@ -57,8 +59,8 @@ public class RemoteConfigReader {
      */
     public static String getRemoteString(Context c, String key) {
         String s = "";
-        if (FirebaseRemoteConfig.getInstance().e().a() == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS) {
-            s = FirebaseRemoteConfig.getInstance().h(key);
+        if (FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus() == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS) {
+            s = FirebaseRemoteConfig.getInstance().getString(key);
         }
         AppLogger.debug("RemoteConfig","Get String " + key);
         return s;
@@ -71,7 +73,7 @@ public class RemoteConfigReader {
     /**
      * Passes the user's consent choice on to AppLovin.
      */
-    public static void setConsent(Context context, boolean accepted) {
+    public static void setPersonalizedAds(Context context, boolean accepted) {
         if (accepted)
             AppLovinInitializer.setUserConsent(true, context);
         else {
@@ -80,13 +82,13 @@ public class RemoteConfigReader {
     }
 
     public static void configureGdpr(GDPRSetup gdpr) {
-        gdpr.M("pub-0000000000000000");
+        gdpr.withLoadAdMobNetworks("pub-0000000000000000");
     }
 
     /*** Firebase **/
 
     public static void logMessage(String config) {
-        FirebaseCrashlytics.getInstance().c(config);
+        FirebaseCrashlytics.getInstance().log(config);
     }
 
     public static void recordException(Throwable exception) {
@@ -114,7 +116,7 @@ public class RemoteConfigReader {
         if (!isPlayServicesAvailable(context))
             cb.onEvent();
         else
-            FirebaseInstanceId.getInstance().j()
+            FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
                         public void onComplete(Task<InstanceIdResult> task) {
@@ -137,9 +139,9 @@ public class RemoteConfigReader {
     public void initRemoteConfig(final CrashWrapperApp app) {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // Defaults are set before the fetch so reads have fallback values.
-        remoteConfig.o(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         remoteConfig
-                .d()
+                .fetchAndActivate()
                 .addOnCompleteListener(
                         new OnCompleteListener<Boolean>() {
                             @Override
@@ -148,10 +150,10 @@ public class RemoteConfigReader {
                                 try {
                                     if (task.isSuccessful()) {
                                         AppLogger.debug("FirebaseRemoteConfig", "FetchAndActivate completed, updated: " + String.valueOf(task.getResult()));
-                                        crashlytics.c("WARN: FirebaseRemoteConfigFetchAndActivate completed, updated: " + String.valueOf(task.getResult()));
+                                        crashlytics.log("WARN: FirebaseRemoteConfigFetchAndActivate completed, updated: " + String.valueOf(task.getResult()));
                                     } else {
                                         AppLogger.debug("FirebaseRemoteConfig", "FetchAndActivate completed task not successful");
-                                        crashlytics.c("WARN: FirebaseRemoteConfigFetchAndActivate completed task not succesful");
+                                        crashlytics.log("WARN: FirebaseRemoteConfigFetchAndActivate completed task not succesful");
                                     }
                                     // Runs whether or not the fetch succeeded, so the dependent
                                     // loads still happen when offline.
@@ -161,13 +163,13 @@ public class RemoteConfigReader {
                                     Notifications.sendPendingNotifications(app.getApplicationContext());
                                 } catch (Throwable t) {
                                     String message = "";
-                                    crashlytics.c("FirebaseRemoteConfig crashed ");
+                                    crashlytics.log("FirebaseRemoteConfig crashed ");
                                     // A throwable may have no message, so a placeholder is logged
                                     // instead.
                                     if (t.getMessage() != null)
                                         message = t.getMessage();
                                     else message = "Null message";
-                                    crashlytics.c(message);
+                                    crashlytics.log(message);
                                 }
                             }
                         });
@@ -176,7 +178,7 @@ public class RemoteConfigReader {
     public void fetchRemoteConfig() {
         // Does nothing until initRemoteConfig has run.
         if (remoteConfig != null)
-            remoteConfig.c();
+            remoteConfig.fetch();
     }
 
     public void logEngineVersion(Context context) {
@@ -185,7 +187,7 @@ public class RemoteConfigReader {
     }
 
     public void initOptionalServices(Context context) {
-        MessagingHelper.initialize(context);
+        FirebaseApp.initializeApp(context);
     }
 
     public boolean isPlayServicesAvailable(Context context) {

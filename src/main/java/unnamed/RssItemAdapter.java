@@ -11,7 +11,7 @@ import it.lannorio.newsengine.LannorioRssReaderActivity;
  *
  * @noinspection unused
  */
-public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterContract {
+public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAdapter {
 
     /**
      * The binder.
@@ -47,24 +47,24 @@ public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterCo
 
     /** {@inheritDoc} */
     @Override
-    public void onItemChanged(String guid) {
+    public void onUrlChanged(String guid) {
         // Every link of the chain can be missing while feeds load, and an index past the end would
         // throw, so any gap ignores the change.
         if (this.activity == null ||
-                this.activity.feedRepository == null ||
-                this.activity.feedRepository.feeds == null
-                || this.feedIndex >= this.activity.feedRepository.feeds.size()
-                || this.activity.feedRepository.feeds.get(this.feedIndex) == null
-                || this.activity.feedRepository.feeds.get(this.feedIndex).content == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex).content.items == null
+                this.activity.feedCollection == null ||
+                this.activity.feedCollection.feeds == null
+                || this.feedIndex >= this.activity.feedCollection.feeds.size()
+                || this.activity.feedCollection.feeds.get(this.feedIndex) == null
+                || this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null
         ) {
             return;
         }
 
-        // Every item whose guid matches is refreshed, so duplicate guids each get a change
+        // Every item whose link matches is refreshed, so duplicate links each get a change
         // notification.
-        for (int i = 0; i < this.activity.feedRepository.feeds.get(this.feedIndex).content.items.size(); i++) {
-            if (this.activity.feedRepository.feeds.get(this.feedIndex).content.items.get(i).guid.equals(guid)) {
+        for (int i = 0; i < this.activity.feedCollection.feeds.get(this.feedIndex).result.items.size(); i++) {
+            if (this.activity.feedCollection.feeds.get(this.feedIndex).result.items.get(i).link.equals(guid)) {
                 this.notifyItemChanged(i);
             }
         }
@@ -72,7 +72,7 @@ public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterCo
 
     /** {@inheritDoc} */
     @Override
-    public void setFeedStore(RssFeedStore feedStore) {
+    public void setFeedStore(FeedCollection feedStore) {
         this.store = feedStore;
     }
 
@@ -80,10 +80,10 @@ public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterCo
      * {@inheritdoc}
      */
     @Override
-    public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.binder.inflater.inflate(this.binder.layoutId, parent, false);
 
-        return new NewsViewHolder(this, view);
+        return new ListItemViewHolder(this, view);
     }
 
     /**
@@ -91,16 +91,16 @@ public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterCo
      */
     @Override
     public void onBindViewHolder(ListItemViewHolder holder, int position) {
-        // Unlike onItemChanged, this check does not guard a null feed list or an out-of-range
+        // Unlike onUrlChanged, this check does not guard a null feed list or an out-of-range
         // feedIndex.
-        if (this.activity.feedRepository == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex) == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex).content == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex).content.items == null) {
+        if (this.activity.feedCollection == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex) == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null) {
             return;
         }
 
-        NewsItemData newsItemData = this.activity.feedRepository.feeds.get(this.feedIndex).content.items.get(position);
+        NewsItemData newsItemData = this.activity.feedCollection.feeds.get(this.feedIndex).result.items.get(position);
 
         this.binder.bindNewsItem(this.activity, this.binder, holder, newsItemData, true);
     }
@@ -119,14 +119,14 @@ public class RssItemAdapter extends BaseRssItemAdapter implements PagerAdapterCo
      */
     @Override
     public int getItemCount() {
-        if (this.activity.feedRepository == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex) == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex).content == null ||
-                this.activity.feedRepository.feeds.get(this.feedIndex).content.items == null) {
+        if (this.activity.feedCollection == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex) == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
+                this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null) {
             return 0;
         }
 
-        return this.activity.feedRepository.feeds.get(this.feedIndex).content.items.size();
+        return this.activity.feedCollection.feeds.get(this.feedIndex).result.items.size();
     }
 
     /** {@inheritDoc} */

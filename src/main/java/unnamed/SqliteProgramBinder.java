@@ -2,10 +2,12 @@ package unnamed;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 /**
  * Passes each call to the wrapped SQLiteProgram.
  */
-public class SqliteProgramBinder implements SqlStatementBinder {
+public class SqliteProgramBinder implements SupportSQLiteProgram {
     public final SQLiteProgram program;
 
     public SqliteProgramBinder(SQLiteProgram program) {
@@ -46,5 +48,10 @@ public class SqliteProgramBinder implements SqlStatementBinder {
     @Override
     public void bindDouble(int index, double value) {
         program.bindDouble(index, value);
+    }
+
+    @Override
+    public void clearBindings() {
+        program.clearBindings();
     }
 }

@@ -124,8 +124,9 @@ public class UpdateChecker {
     }
 
     public void checkForUpdate() {
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
-        // Read from storage only once; after that the in-memory value is used.
+        SharedPreferences settings = activity.getPreferences(0);
+        // Read once from the activity's preferences, where it is saved; after that the in-memory
+        // value is used.
         if(lastUpdateTime == 0)
             lastUpdateTime = settings.getLong("lastUpdateTime", 0);
 

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.webkit.WebSettings;
 
+import androidx.webkit.internal.WebSettingsAdapter;
+
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Turns a platform WebSettings into the compat boundary form.
@@ -18,6 +21,6 @@ public class WebSettingsConverter {
     public WebSettingsAdapter wrapSettings(WebSettings webSettings) {
         // The converter result is cast to the boundary interface before wrapping; each call makes
         // a new adapter.
-        return new WebSettingsAdapter(BoundaryInvoker.castTo(WebSettingsBoundaryInterface.class, this.converter.convertSettings(webSettings)));
+        return new WebSettingsAdapter(BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class, this.converter.convertSettings(webSettings)));
     }
 }

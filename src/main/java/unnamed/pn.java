@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 import java.util.List;
 
@@ -17,21 +18,21 @@ import java.util.List;
  */
 public interface pn extends IInterface
 {
-  boolean b(on paramCallback, Uri paramUri) throws RemoteException;
+  boolean b(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException;
 
-  boolean k(on paramCallback) throws RemoteException;
+  boolean k(ICustomTabsCallback paramCallback) throws RemoteException;
 
-  int c(on paramCallback, String paramString, Bundle paramBundle) throws RemoteException;
+  int c(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException;
 
-  boolean d(on paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException;
+  boolean d(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException;
 
   Bundle l(String paramString, Bundle paramBundle) throws RemoteException;
 
   boolean r(long paramLong) throws RemoteException;
 
-  boolean w(on paramCallback, Bundle paramBundle) throws RemoteException;
+  boolean w(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException;
 
-  boolean n(on paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException;
+  boolean n(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException;
 
   public static abstract class a extends Binder
     implements pn
@@ -88,7 +89,7 @@ public interface pn extends IInterface
       case 3:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        boolean result = k(on.a.y(paramParcel1.readStrongBinder()));
+        boolean result = k(ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -96,7 +97,7 @@ public interface pn extends IInterface
       case 4:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        on callback = on.a.y(paramParcel1.readStrongBinder());
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         // Nullable parcelables are preceded by an int flag: 0 means null, any other value means
         // the object follows. The reads must follow the writer's order exactly.
         Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
@@ -130,7 +131,7 @@ public interface pn extends IInterface
       case 6:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        on callback = on.a.y(paramParcel1.readStrongBinder());
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
         boolean result = w(callback, bundle);
         paramParcel2.writeNoException();
@@ -140,7 +141,7 @@ public interface pn extends IInterface
       case 7:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        on callback = on.a.y(paramParcel1.readStrongBinder());
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
         boolean result = b(callback, uri);
         paramParcel2.writeNoException();
@@ -150,7 +151,7 @@ public interface pn extends IInterface
       case 8:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        on callback = on.a.y(paramParcel1.readStrongBinder());
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         String str = paramParcel1.readString();
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
         int result = c(callback, str, bundle);
@@ -161,7 +162,7 @@ public interface pn extends IInterface
       case 9:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        on callback = on.a.y(paramParcel1.readStrongBinder());
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         // The relation int comes before the Uri flag. Swapping these reads would misparse the rest
         // of the parcel.
         int relation = paramParcel1.readInt();
@@ -195,7 +196,7 @@ public interface pn extends IInterface
       }
 
       @Override
-      public boolean k(on paramCallback)
+      public boolean k(ICustomTabsCallback paramCallback)
         throws RemoteException
       {
         Parcel localParcel1 = Parcel.obtain();
@@ -203,7 +204,7 @@ public interface pn extends IInterface
         try
         {
           localParcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          // A null callback is sent as a null binder. The stub side reads it back through on.a.y.
+          // A null callback is sent as a null binder. The stub side reads it back through ICustomTabsCallback.Stub.asInterface.
           localParcel1.writeStrongBinder(paramCallback != null ? paramCallback.asBinder() : null);
           // Flags 0 makes this a synchronous call that waits for the reply.
           this.a.transact(3, localParcel1, localParcel2, 0);
@@ -243,19 +244,19 @@ public interface pn extends IInterface
 
       // Only k and r are forwarded to the remote side.
       @Override
-      public boolean b(on paramCallback, Uri paramUri) throws RemoteException
+      public boolean b(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public int c(on paramCallback, String paramString, Bundle paramBundle) throws RemoteException
+      public int c(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean d(on paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException
+      public boolean d(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
@@ -267,13 +268,13 @@ public interface pn extends IInterface
       }
 
       @Override
-      public boolean w(on paramCallback, Bundle paramBundle) throws RemoteException
+      public boolean w(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean n(on paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException
+      public boolean n(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }

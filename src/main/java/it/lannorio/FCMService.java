@@ -7,7 +7,7 @@ import it.lannorio.notifications.Notifications;
 
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
+import unnamed.RemoteConfigReader;
 import unnamed.AppLogger;
 import unnamed.AppNetworkManager;
 
@@ -19,7 +19,7 @@ public class FCMService  extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        AnalyticsTracker.logEvent(getApplicationContext(), "FCM");
+        RemoteConfigReader.getInstance(getApplicationContext()).logEvent(getApplicationContext(), "FCM", null);
 
         AppLogger.log(TAG, "From: " + remoteMessage.getFrom());
 
@@ -32,10 +32,10 @@ public class FCMService  extends FirebaseMessagingService {
             // unrecognized action does nothing.
             if (data.containsKey("action")) {
                 if ("check_popular_art".equals(data.get("action")) ) {
-                    Notifications.checkPopularArticles(getApplicationContext(), AppNetworkManager.getInstance().getDefaultHttpClient(getApplicationContext()));
+                    Notifications.sendBestNotification(getApplicationContext(), AppNetworkManager.getInstance().getDefaultHttpClient(getApplicationContext()));
                 }
             } else { // fall back to check_popular_art
-                Notifications.checkPopularArticles(getApplicationContext(), AppNetworkManager.getInstance().getDefaultHttpClient(getApplicationContext()));
+                Notifications.sendBestNotification(getApplicationContext(), AppNetworkManager.getInstance().getDefaultHttpClient(getApplicationContext()));
             }
 
         }
@@ -54,7 +54,7 @@ public class FCMService  extends FirebaseMessagingService {
     public void onNewToken(String token) {
         AppLogger.log(TAG, "Refreshed token: " + token);
 
-        Notifications.sendToken(getApplicationContext(), token, Notifications.getNotificationSetting(getApplicationContext()));
+        Notifications.registerFcmToken(getApplicationContext(), token, Notifications.getNotificationSetting(getApplicationContext()));
     }
 
 

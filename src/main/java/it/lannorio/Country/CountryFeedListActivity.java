@@ -13,7 +13,7 @@ import it.lannorio.newsengine.R;
 
 import unnamed.AppNetworkManager;
 import unnamed.CountryListAdapter;
-import unnamed.SearchViewHelper;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Shows countries and their feeds in an expandable list that the toolbar search box filters as the
@@ -59,7 +59,7 @@ public class CountryFeedListActivity extends AppCompatActivity {
         if (item != null) {
             // The search view can be null when the menu item has no action view, so the listener
             // is attached only when it exists.
-            SearchView searchView = (SearchView)SearchViewHelper.getActionView(item);
+            SearchView searchView = (SearchView)MenuItemCompat.getActionView(item);
 
             if (searchView != null) {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

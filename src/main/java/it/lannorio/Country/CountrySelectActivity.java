@@ -33,17 +33,17 @@ public class CountrySelectActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Theme is set before super.onCreate so the inflated layout picks it up.
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Fragment af = new CountrySelectFragment();
         // Intent extras are passed straight to the fragment as its arguments.
         af.setArguments(getIntent().getExtras());
         //use a FragmentManager and Transaction to add the fragment to the activity
         FragmentTransaction t =
-                getSupportFragmentManager().m();
+                getSupportFragmentManager().beginTransaction();
         // The fragment is placed in fragment_container, which the layout set just above supplies.
-        t.b(R.id.fragment_container, af);
-        t.i();
+        t.add(R.id.fragment_container, af);
+        t.commit();
     }
 
     @Override

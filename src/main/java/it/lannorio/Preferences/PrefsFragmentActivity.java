@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.b;
+import androidx.core.app.NavUtils;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
@@ -20,8 +20,8 @@ import it.lannorio.newsengine.R;
 
 import unnamed.AppLogger;
 import unnamed.AppNetworkManager;
-import unnamed.ConsentForm;
-import unnamed.ConsentInfo;
+import com.michaelflisar.gdprdialog.GDPRConsentState;
+import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
 import unnamed.FeedSelectionState;
 import unnamed.PrefsFragment;
 
@@ -29,7 +29,7 @@ import unnamed.PrefsFragment;
  * The "settings" Activity: it hosts the preferences fragment 'PrefFrag' and returns the flags of the changed preferences as result.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class PrefsFragmentActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, com.michaelflisar.gdprdialog.a.c {
+public class PrefsFragmentActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, com.michaelflisar.gdprdialog.GDPR.IGDPRCallback {
 
     /**
      * Always returns true, so addPrefFragment never stops at its permission check.
@@ -64,9 +64,9 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
         if (!temp) return;
 
         getSupportFragmentManager()
-                .m()
-                .r(R.id.content_frame, new PrefsFragment(), "PrefFrag")
-                .i();
+                .beginTransaction()
+                .replace(R.id.content_frame, new PrefsFragment(), "PrefFrag")
+                .commit();
     }
 
     @Override
@@ -85,13 +85,13 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
     public int changeFlags;
 
     @Override
-    public void onConsentInfoUpdate(ConsentInfo consentInfo, boolean requiresConsent) {
+    public void onConsentInfoUpdate(GDPRConsentState consentInfo, boolean requiresConsent) {
         if (requiresConsent) // the change is applied after the app restarts
             Toast.makeText(this, getResources().getString(R.string.Restart_app_apply_changes), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onConsentNeedsToBeRequested(ConsentForm consentForm) {
+    public void onConsentNeedsToBeRequested(GDPRPreperationData consentForm) {
     }
 
     @Override
@@ -117,8 +117,8 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(R.drawable.abc_ic_ab_back_material);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
                     Toast.makeText(this, R.string.noActiveFeedsError, Toast.LENGTH_SHORT).show();
                 } else {
                     setResult(changeFlags);
-                    b.e(this);
+                    NavUtils.navigateUpFromSameTask(this);
                 }
                 return true;
         }

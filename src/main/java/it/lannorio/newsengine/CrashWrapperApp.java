@@ -9,13 +9,12 @@ import com.michaelflisar.gdprdialog.GDPR;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import unnamed.AppLogger;
 import unnamed.AppNetworkManager;
-import unnamed.ContextWrapperHelper;
 import unnamed.RemoteConfigReader;
-import unnamed.RemoteConfigStore;
-import unnamed.ViewPumpHelper;
 
 /**
  * Application subclass that sets theme, remote config, network state, GDPR logging and fonts once
@@ -29,7 +28,7 @@ public class CrashWrapperApp extends Application {
      */
     public void loadUrlBlacklist() {
         AppLogger.debug("RemoteConfig Blist", "check and load blist");
-        String bl_url = RemoteConfigStore.getString(this,"urls_blacklist");
+        String bl_url = RemoteConfigReader.getRemoteString(this,"urls_blacklist");
         AppLogger.debug("RemoteConfig Blist", "check and load blist " + bl_url);
         AppNetworkManager.getInstance().fetchBlackList(this, bl_url);
     }
@@ -38,7 +37,7 @@ public class CrashWrapperApp extends Application {
     public void attachBaseContext(Context base) {
         // The wrapper's return value is discarded; the unwrapped base context is what gets
         // attached.
-        ContextWrapperHelper.wrap(base);
+        ViewPumpContextWrapper.wrap(base);
         super.attachBaseContext(base);
     }
 
@@ -48,9 +47,9 @@ public class CrashWrapperApp extends Application {
         Context app_context = getApplicationContext();
         AppNetworkManager networkManager = AppNetworkManager.getInstance();
         // Dark mode must be resolved before setTheme, since the chosen style depends on
-        // isDarkMode.
+        // darkMode.
         networkManager.updateDarkMode(app_context);
-        if (networkManager.isDarkMode) {
+        if (networkManager.darkMode) {
             setTheme(R.style.AppTheme_ThemeDark);
         } else {
             setTheme(R.style.AppTheme_ThemeLight);
@@ -60,7 +59,7 @@ public class CrashWrapperApp extends Application {
             Class.forName("android.os.AsyncTask");
         } catch (Throwable ignore) {}
         RemoteConfigReader instance = RemoteConfigReader.getInstance(this);
-        instance.loadConfig(app_context);
+        instance.initOptionalServices(app_context);
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(app_context);
 
         // Base URL, servers and Realm are set up before the config refresh starts and before the
@@ -68,8 +67,8 @@ public class CrashWrapperApp extends Application {
         networkManager.initPrettyTime();
         networkManager.loadBaseUrlAndServers(app_context);
         networkManager.initRealm(app_context);
-        instance.registerReceiver(this);
-        instance.startRefresh(app_context);
+        instance.initRemoteConfig(this);
+        instance.logEngineVersion(app_context);
         // load url blacklist for app client
         loadUrlBlacklist();
         // route GDPR library logs to the app logger
@@ -97,7 +96,7 @@ public class CrashWrapperApp extends Application {
             else {
                 b.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
             }
-            ViewPumpHelper.init(ViewPumpHelper.builder()
+            ViewPump.init(ViewPump.builder()
                     .addInterceptor(new CalligraphyInterceptor(b.setFontAttrId(R.attr.fontPath)
                             .build()
                     ))

@@ -80,51 +80,50 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import unnamed.ArticleItem;
-import unnamed.ArticleListAdapter;
+import unnamed.RssItemAdapter;
 import unnamed.AdsManager;
 import unnamed.AppLogger;
 import unnamed.AppNetworkManager;
 import unnamed.AppUtils;
-import unnamed.ArrowDrawable;
-import unnamed.CalligraphySetup;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import io.github.inflationx.viewpump.ViewPump;
 import unnamed.ConfigurationChangeListener;
 import unnamed.ConsentDialogManager;
-import unnamed.ConsentForm;
-import unnamed.ConsentInfo;
-import unnamed.ContextHelper;
-import unnamed.CountBadgeDrawable;
-import unnamed.FavoritesManager;
-import unnamed.FeatureFlags;
-import unnamed.FeedAdapter;
+import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
+import com.michaelflisar.gdprdialog.GDPRConsentState;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import unnamed.BadgeDrawable;
+import unnamed.ContentManager;
+import androidx.webkit.WebViewFeature;
+import unnamed.BaseRssItemAdapter;
 import unnamed.FeedCollection;
-import unnamed.FeedEntry;
+import unnamed.NewsItemData;
 import unnamed.FeedInfoStore;
 import unnamed.FeedItemListener;
 import unnamed.FeedResult;
 import unnamed.FeedSource;
-import unnamed.FeedTask;
-import unnamed.ForceDarkHelper;
-import unnamed.HeaderMap;
+import unnamed.FeedLoader;
+import androidx.webkit.WebSettingsCompat;
 import unnamed.HistoryPagerAdapter;
 import unnamed.LanguageHelper;
 import unnamed.ManagedPagerAdapter;
-import unnamed.NewsDatabase;
+import unnamed.ReadItem;
 import unnamed.NewsPagerAdapter;
-import unnamed.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.RatingHelper;
 import unnamed.ReadLaterPagerAdapter;
 import unnamed.RemoteConfigReader;
-import unnamed.SearchViewHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.StarredPagerAdapter;
-import unnamed.TimeFormatter;
+import org.ocpsoft.prettytime.PrettyTime;
 import unnamed.UpdateChecker;
 import unnamed.WebChromeHandler;
-import unnamed.WebViewHandler;
+import unnamed.BrowserWebViewClient;
 import unnamed.WebViewPool;
 
 public class LannorioRssReaderActivity extends AppCompatActivity
-        implements com.michaelflisar.gdprdialog.a.c,
-        NavigationView.c, ViewPager.i {
+        implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback,
+        NavigationView.OnNavigationItemSelectedListener, ViewPager.OnPageChangeListener {
 
     private static final int REQUEST_PREFERENCES = 5;
 
@@ -171,7 +170,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     public ViewFlipper newsAdFlipper;
     public ViewFlipper articleAdFlipper;
     public DrawerLayout drawerLayout;
-    public androidx.appcompat.app.a drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
     public CoordinatorLayout coordinatorLayout;
     public RelativeLayout articleContainer;
@@ -193,12 +192,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     public boolean gdprPending;
     public boolean itemStale;
     public boolean firstStart = false;
-    public CountBadgeDrawable readLaterDrawable;
-    public ArrowDrawable defaultDrawable;
-    public TimeFormatter prettyTime;
+    public BadgeDrawable readLaterDrawable;
+    public DrawerArrowDrawable defaultDrawable;
+    public PrettyTime prettyTime;
     public long articleOpenedAt;
     public String userAgent;
-    public HeaderMap<String, String> extraHeaders;
+    public HashMap<String, String> extraHeaders;
     public boolean hwAccelDisabled = false;
     public UpdateChecker updateChecker;
     public String currentHtml;
@@ -211,16 +210,17 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     public it.lannorio.utils.ChangelogHelper changelogHelper = null;
     public ArticleItem currentItem;
     public FeedHandler feedHandler;
+    public int zoomToastsLeft;
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent i) {
 
-        RemoteConfigReader.logDebug("onActivityResult "+requestCode+ " result "+resultCode);
+        RemoteConfigReader.logMessage("onActivityResult "+requestCode+ " result "+resultCode);
         webFontSize = -1;
         defaultFontSize = -1;
         defaultFixedFontSize = -1;
@@ -235,10 +235,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         if(requestCode==REQUEST_PREFERENCES) {// settings
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             if (AppUtils.hasFlag(resultCode, 4)&&feedCollection!=null&& feedCollection.feeds != null) {
-                FavoritesManager mgr = FavoritesManager.getInstance();
+                ContentManager mgr = ContentManager.getInstance();
                 for (FeedSource feedSource : feedCollection.feeds) {
                     if (feedSource.adapter != null) {
-                        mgr.detachAdapter(feedSource.adapter);
+                        mgr.removeListener(feedSource.adapter);
                     }
                 }
                 feedCollection.feeds.clear();
@@ -266,8 +266,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                     }
                     CalligraphyInterceptor ci = new CalligraphyInterceptor(cc.setFontAttrId(R.attr.fontPath).build())
                     ;
-                    CalligraphySetup.init(
-                           CalligraphySetup.builder()
+                    ViewPump.init(
+                           ViewPump.builder()
                                     .addInterceptor(ci)
                                     .build()
                     );
@@ -275,7 +275,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
             }
             if (AppUtils.hasFlag(resultCode, 64)) {
-                Notifications.setup(getApplicationContext());
+                Notifications.sendPendingNotifications(getApplicationContext());
             }
             if (AppUtils.hasFlag(resultCode, 8)|| AppUtils.hasFlag(resultCode, 16)) {
                 if (adsManager != null) {
@@ -290,7 +290,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        RemoteConfigReader.logDebug("onConfigurationChanged "+newConfig.toString());
+        RemoteConfigReader.logMessage("onConfigurationChanged "+newConfig.toString());
         AppLogger.log(TAG, "onConfigurationChanged "+newConfig.toString());
 
         super.onConfigurationChanged(newConfig);
@@ -302,8 +302,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentInfoUpdate(ConsentInfo consentInfo, boolean userPrefersNonPersonalized) {
-        if (consentInfo.getStatus().isPersonalized()) {
+    public void onConsentInfoUpdate(GDPRConsentState consentInfo, boolean userPrefersNonPersonalized) {
+        if (consentInfo.getConsent().isPersonalConsent()) {
             applyPersonalizedConsent();
         }
         else {
@@ -312,10 +312,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentNeedsToBeRequested(ConsentForm consentForm) {
+    public void onConsentNeedsToBeRequested(GDPRPreperationData consentForm) {
         if (getResources().getBoolean(R.bool.enableConsentDialog)) {
             AppLogger.log("GDPR","showing dialog");
-            ConsentDialogManager.getInstance(this).showForm(this,consentForm.getForm());
+            ConsentDialogManager.getInstance(this).showForm(this,consentForm.getLocation());
         } else {
             AppLogger.log("GDPR","consent dialog disabled -> NON_PERSONALIZED");
             applyNonPersonalizedConsent();
@@ -327,10 +327,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         final RemoteConfigReader rc = RemoteConfigReader.getInstance(this);
         AppNetworkManager mgr = AppNetworkManager.getInstance();
         if(savedInstanceState!=null) {
-            RemoteConfigReader.logDebug("onCreate: " + savedInstanceState.toString());
+            RemoteConfigReader.logMessage("onCreate: " + savedInstanceState.toString());
             AppLogger.log(TAG,"onCreate: " + savedInstanceState.toString());
         } else {
-            RemoteConfigReader.logDebug("onCreate: savedInstanceState null");
+            RemoteConfigReader.logMessage("onCreate: savedInstanceState null");
             AppLogger.log(TAG,"onCreate: savedInstanceState null");
         }
 
@@ -341,18 +341,18 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         if (mgr.darkMode) {
             this.setTheme(R.style.AppTheme_ThemeDark);
             rc.setUserProperty(this, "colorTheme", "Dark");
-            RemoteConfigReader.logDebug("Dark Mode on");
+            RemoteConfigReader.logMessage("Dark Mode on");
         } else {
             this.setTheme(R.style.AppTheme_ThemeLight);
             rc.setUserProperty(this, "colorTheme", "Light");
-            RemoteConfigReader.logDebug("Dark Mode off");
+            RemoteConfigReader.logMessage("Dark Mode off");
         }
 
         try {
             this.getWindow().getDecorView();
         } catch(RuntimeException rte) {
-            RemoteConfigReader.logDebug("Workaround for #37095334 not working");
-            RemoteConfigReader.logException(rte);
+            RemoteConfigReader.logMessage("Workaround for #37095334 not working");
+            RemoteConfigReader.recordException(rte);
         }
 
         super.onCreate(savedInstanceState);
@@ -399,7 +399,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             RatingHelper.showRatingPrompt(this, getString(R.string.app_name));
         }
 
-        Notifications.setup(getApplicationContext());
+        Notifications.sendPendingNotifications(getApplicationContext());
     }
 
     @Override
@@ -459,7 +459,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             AppUtils.openContact(this);
 
     	} else if (id == R.id.nav_invite_friends) {
-    	    String shareBody = RemoteConfigReader.getInviteText(this);
+    	    String shareBody = RemoteConfigReader.getInviteLink(this);
             Uri.parse(shareBody);
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(android.content.Intent.ACTION_SEND);
@@ -492,7 +492,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             this.confirmExit();
         }
 
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         return false;
     }
@@ -500,7 +500,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     @Override
     public void onNewIntent(Intent intent) {
-    	RemoteConfigReader.logDebug("onNewIntent");
+    	RemoteConfigReader.logMessage("onNewIntent");
         AppLogger.log(TAG, "onNewIntent");
     	super.onNewIntent(intent);
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -513,7 +513,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        RemoteConfigReader.logDebug("onOptionsItemSelected "+item.getItemId());
+        RemoteConfigReader.logMessage("onOptionsItemSelected "+item.getItemId());
         AppLogger.log(TAG,"onOptionsItemSelected "+item.getItemId());
 
         switch (item.getItemId()) {
@@ -613,7 +613,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             	if (viewMode == 1) {
             		this.handleBackPress();
             	} else {
-            		if (drawerToggle.c(item)) {
+            		if (drawerToggle.onOptionsItemSelected(item)) {
             			return true;
                     }
             	}
@@ -641,10 +641,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     @Override
     public void onPause() {
         AppLogger.log(TAG, "onPause");
-    	RemoteConfigReader.logDebug("onPause");
+    	RemoteConfigReader.logMessage("onPause");
 
     	if(updateChecker!=null) {
-    	    updateChecker.pause();
+    	    updateChecker.clearHandler();
         }
 
         if(webView!=null) {
@@ -669,25 +669,25 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             case 0:{// feed mode
                 MenuItem item = menu.add(0,MENU_JUMP_TO, 0,
                     R.string.MenuJumpTo).setIcon(
-                    AppUtils.resolveDrawable(this,R.attr.mytheme_drawable_icon_jump_to));
+                    AppUtils.resolveAttribute(this,R.attr.mytheme_drawable_icon_jump_to));
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 updateReadLaterBadge();
             } break;
             case 1: {// article mode
                 boolean displayImages = true;
                 if (fabMain == null) {
-                    SearchViewHelper.setShowAsAction(menu.add(0,MENU_FONTMINUS, 0,
+                    MenuItemCompat.setShowAsAction(menu.add(0,MENU_FONTMINUS, 0,
                             R.string.MenuFontSizeMinus).setIcon(
                                     R.drawable.ic_action_appbar_text_size_minus_white),
                        MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    SearchViewHelper.setShowAsAction(menu.add(0,MENU_FONTPLUS, 0,
+                    MenuItemCompat.setShowAsAction(menu.add(0,MENU_FONTPLUS, 0,
                             R.string.MenuFontSizePlus).setIcon(
                             R.drawable.ic_action_appbar_text_size_plus_white),
                         MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    SearchViewHelper.setShowAsAction(menu.add(0,MENU_HOME, 0,
+                    MenuItemCompat.setShowAsAction(menu.add(0,MENU_HOME, 0,
                            R.string.MenuHome).setIcon(R.drawable.ic_action_location_web_site_white),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    SearchViewHelper.setShowAsAction(menu.add(0,MENU_SHARE, 0,
+                    MenuItemCompat.setShowAsAction(menu.add(0,MENU_SHARE, 0,
                         R.string.ShareNews).setIcon(
                         R.drawable.ic_action_social_share_white), MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
@@ -714,7 +714,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 }
 
                 if (!displayImages) {
-                    SearchViewHelper.setShowAsAction(menu.add(0,MENU_LOAD_IMAGES, 0,getString(R.string.MenuLoadImages))
+                    MenuItemCompat.setShowAsAction(menu.add(0,MENU_LOAD_IMAGES, 0,getString(R.string.MenuLoadImages))
                             .setIcon(android.R.drawable.ic_menu_camera), MenuItem.SHOW_AS_ACTION_NEVER);
                 }
                
@@ -729,9 +729,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         AppLogger.log(TAG, "onResume");
-    	RemoteConfigReader.logDebug("onResume");
+    	RemoteConfigReader.logMessage("onResume");
         if(updateChecker!=null) {
-            updateChecker.resume();
+            updateChecker.ensureHandler();
         }
         if(webView!=null && viewMode == 1) {
             WebViewPool.resume(webView);
@@ -752,7 +752,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        RemoteConfigReader.logDebug("onStart");
+        RemoteConfigReader.logMessage("onStart");
         AppLogger.log(TAG,"onStart");
         long ts_reload = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
 
@@ -768,9 +768,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             AppNetworkManager mgr = AppNetworkManager.getInstance();
             prettyTime = mgr.getPrettyTime();
         } else {
-            prettyTime.update(new Date());
+            prettyTime.setReference(new Date());
         }
-        RemoteConfigReader.getInstance(this).fetch();
+        RemoteConfigReader.getInstance(this).fetchRemoteConfig();
 
         if(this.updateChecker==null) {
             updateChecker = new UpdateChecker(this);
@@ -811,7 +811,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         }
 
         if (getResources().getBoolean(R.bool.config_use_updatecheck)) {
-            updateChecker.checkForUpdates();
+            updateChecker.checkForUpdate();
         }
 
         // check if there's a pending notification
@@ -823,7 +823,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     @Override
     public void onStop() {
-        RemoteConfigReader.logDebug("onStop");
+        RemoteConfigReader.logMessage("onStop");
         AppLogger.log(TAG, "onStop");
         if (feedCollection != null && feedCollection.feeds != null) {
             for (FeedSource feedSource : feedCollection.feeds) {
@@ -848,7 +848,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         AppLogger.log("GDPR","onConsentInfoUpdate start PERSONALIZED");
 
         final RemoteConfigReader rc = RemoteConfigReader.getInstance(this);
-        if (com.michaelflisar.gdprdialog.a.e().d().c().equals(com.michaelflisar.gdprdialog.c.NOT_IN_EAA)) {
+        if (com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState().getLocation().equals(com.michaelflisar.gdprdialog.GDPRLocation.NOT_IN_EAA)) {
             rc.logEvent(this, "Start_Ads_Pers_NO_EAA", null);
         } else {
             rc.logEvent(this, "Start_Ads_Pers", null);
@@ -867,8 +867,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         View actionView = readLater.getActionView();
         actionView.setVisibility(View.GONE);
 
-        long readLaterCount = NewsDatabase.getInstance().query(NewsDatabase.class)
-                .equalTo("readLater", true).count();
+        long readLaterCount = ReadItem.getRealm().where(ReadItem.class)
+                .equalTo("read", true).count();
 
         if (readLaterCount > 0) {
             TextView counter = actionView.findViewById(R.id.item_counter);
@@ -893,7 +893,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         } while (resume);
     }
 
-    public final void setFavoriteEntry(int feedIdx, FeedEntry feedEntry, boolean favorite) {
+    public final void setFavoriteEntry(int feedIdx, NewsItemData feedEntry, boolean favorite) {
         ArticleItem article = new ArticleItem();
 
         article.link = feedEntry.link;
@@ -907,18 +907,18 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         article.title = feedEntry.title;
         article.content = null;
         article.date = feedEntry.date;
-        article.id = feedEntry.getId();
+        article.id = feedEntry.link;
 
-        FavoritesManager mgr = FavoritesManager.getInstance();
+        ContentManager mgr = ContentManager.getInstance();
         favoriteChanged(favorite,
-            favorite ? mgr.saveFavorite(article, true) : mgr.saveFavorite(article, false));
+            favorite ? mgr.setStarredWithEntry(article, true) : mgr.setStarredWithEntry(article, false));
     }
 
     public void showEntry(int feedIdx, int entryPos) {
         if(isInvalidIndex(feedIdx, entryPos))
             return;
 
-        FeedEntry feedEntry = feedCollection.feeds.get(feedIdx).result.entries.get(entryPos);
+        NewsItemData feedEntry = feedCollection.feeds.get(feedIdx).result.items.get(entryPos);
 
         Date updated = feedEntry.date;
         if (updated==null) {
@@ -1002,7 +1002,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         article.title = title;
         article.content = html;
         article.date = feedEntry.date;
-        article.id = feedEntry.getId();
+        article.id = feedEntry.link;
 
         openArticle(article, feedIdx);
     }
@@ -1031,12 +1031,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         if (fabMain == null)
             return;
 
-        fabFontPlus.m(fabHideListener);
-        fabFontMinus.m(fabHideListener);
-        fabBrowser.m(fabHideListener);
-        fabShare.m(fabHideListener);
-        fabStar.m(fabHideListener);
-        fabReadLater.m(fabHideListener);
+        fabFontPlus.hide(fabHideListener);
+        fabFontMinus.hide(fabHideListener);
+        fabBrowser.hide(fabHideListener);
+        fabShare.hide(fabHideListener);
+        fabStar.hide(fabHideListener);
+        fabReadLater.hide(fabHideListener);
 
         this.fabMenuOpen = false;
     }
@@ -1096,7 +1096,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         		if(sharedPrefs.getBoolean(feedKey, true)) {
 
 
-        			String[] feedData = feedInfoStore.feedInfo.get(feedKey);
+        			String[] feedData = feedInfoStore.feeds.get(feedKey);
 
         			if (feedData != null && feedData[0] != null && feedData[1] != null) {
         				feedKeys.add(feedKey);
@@ -1326,8 +1326,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     
     public final boolean handleBackPress() {
 
-        if (drawerLayout.D(navigationView)) {
-            drawerLayout.f(navigationView);
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawer(navigationView);
             return true;
         } else {
             if (viewMode == 1) {
@@ -1458,30 +1458,30 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         fabFontPlus.setX(xOk);
         fabFontPlus.setY(yOk);
-        fabFontPlus.t();
+        fabFontPlus.show();
         fabFontPlus.setVisibility(View.VISIBLE);
 
         fabFontMinus.setX(xOk);
         fabFontMinus.setY(yOk);
-        fabFontMinus.t();
+        fabFontMinus.show();
         fabFontMinus.setVisibility(View.VISIBLE);
 
         fabBrowser.setX(xOk);
         fabBrowser.setY(yOk);
-        fabBrowser.t();
+        fabBrowser.show();
         fabBrowser.setVisibility(View.VISIBLE);
 
         fabShare.setX(xOk);
         fabShare.setY(yOk);
-        fabShare.t();
+        fabShare.show();
         fabShare.setVisibility(View.VISIBLE);
 
         fabStar.setX(xOk);
         fabStar.setY(yOk);
-        fabStar.t();
+        fabStar.show();
         fabStar.setVisibility(View.VISIBLE);
 
-        final FavoritesManager favorites = FavoritesManager.getInstance();
+        final ContentManager favorites = ContentManager.getInstance();
 
         final String favoriteLink;
         final Date articleDate;
@@ -1493,11 +1493,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             favoriteLink = currentUrl;
             articleDate = null;
 
-            fabStar.l();
+            fabStar.hide();
             fabStar.setVisibility(View.GONE);
         }
 
-        if (favorites.isFavorite(favoriteLink, articleDate)) {
+        if (favorites.isStarred(favoriteLink, articleDate)) {
             fabStar.setImageResource(R.drawable.ic_baseline_star_full_24);
             fabStar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1521,20 +1521,20 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         fabReadLater.setX(xOk);
         fabReadLater.setY(yOk);
-        fabReadLater.t();
+        fabReadLater.show();
         fabReadLater.setVisibility(View.VISIBLE);
 
         if (itemStale || currentItem == null) {
-            fabReadLater.l();
+            fabReadLater.hide();
             fabReadLater.setVisibility(View.GONE);
         }
 
-        if (favorites.isReadLater(favoriteLink, articleDate)) {
+        if (favorites.isSaved(favoriteLink, articleDate)) {
             fabReadLater.setImageResource(R.drawable.ic_icon_notebook_full);
             fabReadLater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    favorites.setReadLater(favoriteLink, false);
+                    favorites.setSaved(favoriteLink, false);
                     hideFabMenu();
                 }
             });
@@ -1544,7 +1544,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             fabReadLater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    favorites.setReadLater(favoriteLink, true);
+                    favorites.setSaved(favoriteLink, true);
                     hideFabMenu();
                     
                     webView.saveWebArchive(getFilesDir().getAbsolutePath() +  "/TestWebArchive", false, new ValueCallback<String>() {
@@ -1647,7 +1647,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                     } else {
                         AppLogger.log("Launch intent","error, null fields in launch intent");
                         pendingNotification = null;
-                        return true;
+                        return false;
                     }
                 }
             }
@@ -1660,7 +1660,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         if(isInvalidIndex(feedIdx, pos))
             return;
 
-        FeedEntry feedEntry = feedCollection.feeds.get(feedIdx).result.entries.get(pos);
+        NewsItemData feedEntry = feedCollection.feeds.get(feedIdx).result.items.get(pos);
         this.shareArticle(
                 feedEntry.title.toString(),
                 feedEntry.link
@@ -1671,7 +1671,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         if(isInvalidIndex(feedIdx, pos))
             return;
 
-        FeedEntry feedEntry = feedCollection.feeds.get(feedIdx).result.entries.get(pos);
+        NewsItemData feedEntry = feedCollection.feeds.get(feedIdx).result.items.get(pos);
         setFavoriteEntry(feedIdx, feedEntry, favorite);
     }
 
@@ -1757,26 +1757,26 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         this.setSupportActionBar(mainToolbar);
 
         if(this.getResources().getBoolean(R.bool.ngineUseIconInToolbar)) {
-            this.getSupportActionBar().n(false);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
             mainToolbar.setLogo(R.drawable.ngineIconForToolbarText);
         }
 
 
         // =============== Drawer =================================
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.a(
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
             this,
             drawerLayout,
             R.string.app_name,
             R.string.app_name);
 
-        readLaterDrawable = new CountBadgeDrawable(this, R.color.red, R.color.red, R.color.white);
+        readLaterDrawable = new BadgeDrawable(this, R.color.red, R.color.red, R.color.white);
 
         {
-        	defaultDrawable = drawerToggle.a();
-        	drawerLayout.a(drawerToggle);
+        	defaultDrawable = drawerToggle.getDrawerArrowDrawable();
+        	drawerLayout.addDrawerListener(drawerToggle);
 
-        	drawerLayout.a(new DrawerLayout.d() {
+        	drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
     			@Override
     			public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -1799,9 +1799,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     			}
         	});
 
-        	this.getSupportActionBar().m(true);
-        	this.getSupportActionBar().r(true);
-        	drawerToggle.h();
+        	this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        	this.getSupportActionBar().setHomeButtonEnabled(true);
+        	drawerToggle.syncState();
 
         	// ========= END DRAWER ==========================
           updateReadLaterDrawerItem(-1);
@@ -1829,7 +1829,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
 
 
-    		if (RemoteConfigReader.isInviteEnabled()) {
+    		if (RemoteConfigReader.isFeatureEnabled()) {
     			navigationView.getMenu().findItem(R.id.nav_invite_friends).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.nav_invite_friends).setVisible(false);
@@ -1852,14 +1852,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             viewPager = findViewById(R.id.viewflow);
             tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
             
             fabMain = findViewById(R.id.floatingActionButton);
 
             if (Build.VERSION.SDK_INT < 21 && fabMain != null) {
-                CoordinatorLayout.e lp = (CoordinatorLayout.e) fabMain.getLayoutParams();
-                lp.q(null);
-                lp.p(-1);
+                CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) fabMain.getLayoutParams();
+                lp.setBehavior(null);
+                lp.setAnchorId(-1);
                 fabMain.setLayoutParams(lp);
                 fabMain.setVisibility(View.GONE);
                 fabMain= null;
@@ -1917,10 +1917,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 });
 
                 ViewGroup.LayoutParams layoutParams = fabMain.getLayoutParams();
-                if (layoutParams instanceof CoordinatorLayout.e) {
-                    CoordinatorLayout.e clp = (CoordinatorLayout.e) layoutParams;
-                    if (clp.f() instanceof ScrollAwareFABBehavior) {
-                        ((ScrollAwareFABBehavior) clp.f()).setOnVisibilityListener(new ScrollAwareFABBehavior.OnVisibilityListener() {
+                if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
+                    CoordinatorLayout.LayoutParams clp = (CoordinatorLayout.LayoutParams) layoutParams;
+                    if (clp.getBehavior() instanceof ScrollAwareFABBehavior) {
+                        ((ScrollAwareFABBehavior) clp.getBehavior()).setOnVisibilityListener(new ScrollAwareFABBehavior.OnVisibilityListener() {
                             @Override
                             public void onHide() {
                                 if (fabMenuOpen) {
@@ -2057,7 +2057,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                         getString(R.string.snack_message_removed_favorite) :
                         getString(R.string.snack_message_removed_favorite_error);
             }
-            Snackbar.b0(getSnackbarAnchor(), msg,Snackbar.LENGTH_SHORT).Q();
+            Snackbar.make(getSnackbarAnchor(), msg,Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -2070,22 +2070,22 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     public final void updateReadLaterDrawerItem(final long readLaterCount) {
         {
           if (AppNetworkManager.getInstance().shouldShowNewButton(this)) {
-              if (drawerToggle.a() != readLaterDrawable) {
-                  drawerToggle.f(readLaterDrawable);
+              if (drawerToggle.getDrawerArrowDrawable() != readLaterDrawable) {
+                  drawerToggle.setDrawerArrowDrawable(readLaterDrawable);
               }
 
               readLaterDrawable.setText("new");
           } else if (readLaterCount <= 0) {
-              ArrowDrawable drawable = drawerToggle.a();
+              DrawerArrowDrawable drawable = drawerToggle.getDrawerArrowDrawable();
 
               if (drawable != defaultDrawable) {
-                  drawerToggle.f(defaultDrawable);
-                  drawerToggle.h();
+                  drawerToggle.setDrawerArrowDrawable(defaultDrawable);
+                  drawerToggle.syncState();
               }
           } else {
 
-              if (drawerToggle.a() != readLaterDrawable) {
-                  drawerToggle.f(readLaterDrawable);
+              if (drawerToggle.getDrawerArrowDrawable() != readLaterDrawable) {
+                  drawerToggle.setDrawerArrowDrawable(readLaterDrawable);
               }
 
               readLaterDrawable.setText(String.valueOf(readLaterCount));
@@ -2140,8 +2140,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         }
     };
 
-    public FloatingActionButton.b fabHideListener =
-    new FloatingActionButton.b() {
+    public FloatingActionButton.OnVisibilityChangedListener fabHideListener =
+    new FloatingActionButton.OnVisibilityChangedListener() {
         @Override public void onHidden(FloatingActionButton fab) {
             super.onHidden(fab);
 
@@ -2168,18 +2168,18 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     public final void toggleFavorite(String url, final boolean favorite) {
 
-    	FavoritesManager mgr = FavoritesManager.getInstance();
+    	ContentManager mgr = ContentManager.getInstance();
     	if (favorite) {
-    		mgr.setFavorite(url, true);
+    		mgr.setStarred(url, true);
     	} else {
-    		mgr.setFavorite(url, false);
+    		mgr.setStarred(url, false);
     	}
 
 
 
     }
 
-    public final void setReadLaterEntry(int feedIdx, FeedEntry feedEntry, boolean favorite) {
+    public final void setReadLaterEntry(int feedIdx, NewsItemData feedEntry, boolean favorite) {
         ArticleItem article = new ArticleItem();
 
         article.link = feedEntry.link;
@@ -2192,11 +2192,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         article.title = feedEntry.title;
         article.content = null;
         article.date = feedEntry.date;
-        article.id = feedEntry.getId();
+        article.id = feedEntry.link;
 
-        FavoritesManager mgr = FavoritesManager.getInstance();
+        ContentManager mgr = ContentManager.getInstance();
         readLaterChanged(favorite,
-            favorite ? mgr.saveReadLater(article, true) : mgr.saveReadLater(article, false));
+            favorite ? mgr.setSavedWithEntry(article, true) : mgr.setSavedWithEntry(article, false));
     }
 
     public void shareArticle(String articleTitle, String articleUrl) {
@@ -2248,8 +2248,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 feedIdx >= feedCollection.feeds.size() ||
                 feedCollection.feeds.get(feedIdx) == null ||
                 feedCollection.feeds.get(feedIdx).result == null ||
-                feedCollection.feeds.get(feedIdx).result.entries == null ||
-                entryPos >= feedCollection.feeds.get(feedIdx).result.entries.size())
+                feedCollection.feeds.get(feedIdx).result.items == null ||
+                entryPos >= feedCollection.feeds.get(feedIdx).result.items.size())
             return true;
 
         return false;
@@ -2259,7 +2259,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         if(isInvalidIndex(feedIdx, pos))
             return;
 
-        FeedEntry feedEntry = feedCollection.feeds.get(feedIdx).result.entries.get(pos);
+        NewsItemData feedEntry = feedCollection.feeds.get(feedIdx).result.items.get(pos);
         setReadLaterEntry(feedIdx, feedEntry, readLater);
 	}
 
@@ -2273,7 +2273,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 		// check if current items contain item to be viewed
 		int i = 0;
 		while (i < feedCollection.feeds.size()) {
-			if (feedCollection.feeds.get(i).getTitle().equals(articleItem.feedName)) {
+			if (feedCollection.feeds.get(i).feedKey.equals(articleItem.feedName)) {
 				break;
 			}
 			i++;
@@ -2301,10 +2301,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         currentItem = articleItem;
         itemStale = false;
         if (consentChoice == 2) {
-            adsManager.setArticleTargeting(articleItem.link, articleItem.date);
+            adsManager.setTargetUrl(articleItem.link, articleItem.date);
         }
 
-        FavoritesManager.getInstance().markRead(articleItem);
+        ContentManager.getInstance().markRead(articleItem);
         webProgressBar.setVisibility(View.VISIBLE);
         backPresses = 0;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -2340,7 +2340,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         webView.setWebChromeClient(webChromeHandler);
 
         if(!getResources().getBoolean(R.bool.recycleWebViewBetweenArticles)) {
-            webView.setWebViewClient(new WebViewHandler(this));
+            webView.setWebViewClient(new BrowserWebViewClient(this));
         }
 
         webView.onResume();
@@ -2384,8 +2384,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             AppNetworkManager mgr = AppNetworkManager.getInstance();
             if(mgr.darkMode) {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
-                if(FeatureFlags.isEnabled("FORCE_DARK_STRATEGY")) {
-                    ForceDarkHelper.setStrategy(webView.getSettings(),2);
+                if(WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
+                    WebSettingsCompat.setForceDarkStrategy(webView.getSettings(),2);
                 }
             } else {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
@@ -2411,7 +2411,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
             }
             if(extraHeaders==null) {
-                extraHeaders = new HeaderMap<String, String>();
+                extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("X-Requested-With",null);
             }
             webView.loadUrl(urlToShare,extraHeaders);
@@ -2489,7 +2489,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     public void refreshFeed(int feedIdx) {
-    	RemoteConfigReader.logDebug("RefresshFeed "+feedIdx);
+    	RemoteConfigReader.logMessage("RefresshFeed "+feedIdx);
 
         if (AppUtils.isOffline(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2513,7 +2513,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                AppNetworkManager.getInstance().getExecutor().submit(new FeedTask(feedCollection.feeds.get(feedIdx).url, this, feedIdx, getString(R.string.FeedError),null,feedHandler));
+                AppNetworkManager.getInstance().getExecutor().submit(new FeedLoader(feedCollection.feeds.get(feedIdx).url, this, feedIdx, getString(R.string.FeedError),null,feedHandler));
             }
         }
     }
@@ -2554,7 +2554,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         MyWebView webView = WebViewPool.obtain(lannorioRssReaderActivity);
         WebViewPool.configure(webView, lannorioRssReaderActivity);
         lannorioRssReaderActivity.applyFontSize(webView,false);
-        webView.setWebViewClient(new WebViewHandler(lannorioRssReaderActivity));
+        webView.setWebViewClient(new BrowserWebViewClient(lannorioRssReaderActivity));
         ViewGroup vg = (ViewGroup)webView.getParent();
 
 
@@ -2567,11 +2567,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             coordinatorLayout2.addView(webView);
 
         }
-        CoordinatorLayout.e lp = (CoordinatorLayout.e) webView
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) webView
                 .getLayoutParams();
         lp.width=ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height=ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.q(new AppBarLayout.ScrollingViewBehavior());
+        lp.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         if(userAgent==null) {
             userAgent = cleanUserAgent(webView);
         }
@@ -2616,7 +2616,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 listView.setVisibility(View.VISIBLE);
                 if(feedCollection.feeds.get(feedIdx).adapter!=null) {
                     listView.setAdapter(feedCollection.feeds.get(feedIdx).adapter);
-                    ((FeedAdapter)listView.getAdapter()).setItemListener(new FeedItemListener() {
+                    ((BaseRssItemAdapter)listView.getAdapter()).setItemListener(new FeedItemListener() {
                         @Override
                         public void onShare(View v, int pos) {
                             favoriteItem(feedIdx, pos);
@@ -2649,7 +2649,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                     });
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    AppNetworkManager.getInstance().getExecutor().submit(new FeedTask(feedCollection.feeds.get(feedIdx).url, this, feedIdx, getString(R.string.FeedError),null,feedHandler));
+                    AppNetworkManager.getInstance().getExecutor().submit(new FeedLoader(feedCollection.feeds.get(feedIdx).url, this, feedIdx, getString(R.string.FeedError),null,feedHandler));
                     listView.setAdapter(null);
                     progressBar.setVisibility(View.VISIBLE);
                 }
@@ -2677,7 +2677,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 try {
                     webFontSize = Integer.parseInt(wvFontSize);
                 } catch (Exception e) {
-                    AppLogger.logError("WV", "Setting WV font size exception  " + wvFontSize, e);
+                    AppLogger.error("WV", "Setting WV font size exception  " + wvFontSize, e);
                 }
             }
         }
@@ -2701,7 +2701,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     public void readLaterChanged(boolean readLater, boolean error) {
-        updateReadLaterSnackbar(readLater, error, AppNetworkManager.getInstance().shouldShowReadLaterMessage());
+        updateReadLaterSnackbar(readLater, error, AppNetworkManager.getInstance().consumePrimaryRetry());
     }
 
     public void updateReadLaterSnackbar(boolean readLater, boolean error, boolean showResult) {
@@ -2716,7 +2716,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                         getString(R.string.snack_message_unmarked_read_later) :
                         getString(R.string.snack_message_unmarked_read_later_error);
             }
-            Snackbar.b0(getSnackbarAnchor(), msg, Snackbar.LENGTH_SHORT).Q();
+            Snackbar.make(getSnackbarAnchor(), msg, Snackbar.LENGTH_SHORT).show();
         }
         updateReadLaterBadge();
     }
@@ -2735,16 +2735,16 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             if (result.feedIndex < feedCollection.feeds.size()) {
               feedCollection.feeds.get(result.feedIndex).result = result;
               feedCollection.feeds.get(result.feedIndex).updated(new Date());
-              FavoritesManager.getInstance().recordHistory(result.url);
+              ContentManager.getInstance().refreshFromDate(result.lastUpdate);
               AdsManager adsMgr = adsManager;
               if(adsMgr==null || !adsMgr.hasNativeAds()) {
-                feedCollection.feeds.get(result.feedIndex).adapter = new ArticleListAdapter(LannorioRssReaderActivity.this, result.feedIndex);
+                feedCollection.feeds.get(result.feedIndex).adapter = new RssItemAdapter(LannorioRssReaderActivity.this, result.feedIndex);
               }
               feedCollection.feeds.get(result.feedIndex).pendingTask = null;
               reloadArticleAt(result.feedIndex);
             }
             SwipeRefreshLayout refreshLayout = result.refreshLayout;
-            if (refreshLayout != null && refreshLayout.h()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
               refreshLayout.setRefreshing(false);
             }
           }

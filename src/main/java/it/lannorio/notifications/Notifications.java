@@ -44,23 +44,22 @@ import org.json.JSONObject;
 import unnamed.AnalyticsTracker;
 import unnamed.AppLogger;
 import unnamed.AppNetworkManager;
-import unnamed.ConfigCallback;
+import unnamed.Callback;
 import unnamed.FeedInfoStore;
-import unnamed.HttpCall;
-import unnamed.HttpCallHandle;
-import unnamed.HttpCallback;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponseBody;
-import unnamed.JsonContext;
-import unnamed.JsonValue;
-import unnamed.NotificationFilter;
-import unnamed.NotificationHelper;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import unnamed.ContentManager;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationItem;
 import unnamed.RemoteConfigReader;
 import unnamed.ScoredPlace;
 import unnamed.SentNotifications;
-import unnamed.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 public class Notifications {
     /**
@@ -129,14 +128,14 @@ public class Notifications {
         String ntitle = (null != notificationItem.nfname && !notificationItem.nfname.isEmpty()) ?
                 notificationItem.nfname : notificationItem.title.toString();
 
-        final NotificationHelper.Builder builder = new NotificationHelper.Builder(context, "popular_article")
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "popular_article")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(ntitle)
                 .setContentText(notificationItem.title)
                 .setAutoCancel(true)
                 .setContentIntent(openPendingIntent)
                 .setDeleteIntent(dismissIntent)
-                .setColor(ThemeColors.resolveColor(context, themeColor));
+                .setColor(ContextCompat.getColor(context, themeColor));
 
         final NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -150,9 +149,9 @@ public class Notifications {
              (notificationItem.imageUrl.startsWith("http://") ||
               notificationItem.imageUrl.startsWith("https://") )
         ) {
-            HttpRequest httpRequest = null;
+            Request httpRequest = null;
             try {
-                httpRequest = new HttpRequest.Builder()
+                httpRequest = new Request.Builder()
                               .url(notificationItem.imageUrl)
                               .build();
             } catch (Exception e) {
@@ -165,32 +164,32 @@ public class Notifications {
                 AppNetworkManager.getInstance().getDefaultHttpClient(context).newBuilder()
                         .connectTimeout(3, TimeUnit.SECONDS)
                         .build()
-                        .newCall(httpRequest).enqueue(new HttpCallback() {
+                        .newCall(httpRequest).enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(HttpCallHandle call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                                .setStyle(new NotificationHelper.TextStyle().setTitle(ntitle).setText(notificationItem.title));
+                                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(ntitle).bigText(notificationItem.title));
                         // Every path posts with id 17001, so a new notification replaces the
                         // previous one rather than stacking.
                         manager.notify(17001, builder.build());
                     }
 
                     @Override
-                    public void onResponse(HttpCallHandle call, HttpCall response) {
-                        HttpResponseBody rb = response.body();
+                    public void onResponse(Call call, Response response) {
+                        ResponseBody rb = response.body();
                         if (!response.isSuccessful() || rb == null) {
 
                             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                                    .setStyle(new NotificationHelper.TextStyle().setTitle(ntitle).setText(notificationItem.title));
+                                    .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(ntitle).bigText(notificationItem.title));
 
                         } else {
                             // decodeStream may return null on bad image data; that null is set as
                             // both icons.
                             Bitmap imageBitmap = BitmapFactory.decodeStream(rb.byteStream());
                             builder.setLargeIcon(imageBitmap)
-                                    .setStyle(new NotificationHelper.PictureStyle()
-                                            .setBigPicture(imageBitmap)
-                                            .setBigLargeIcon(null)
+                                    .setStyle(new NotificationCompat.BigPictureStyle()
+                                            .bigPicture(imageBitmap)
+                                            .bigLargeIcon(null)
                                             .setSummaryText(ntitle));
                         }
                         manager.notify(17001, builder.build());
@@ -202,7 +201,7 @@ public class Notifications {
             }
         }
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .setStyle(new NotificationHelper.TextStyle().setTitle(ntitle).setText(notificationItem.title));
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(ntitle).bigText(notificationItem.title));
         manager.notify(17001, builder.build());
     }
 
@@ -227,7 +226,7 @@ public class Notifications {
      * network or JSON error yields an empty or partial list, never an exception.
      */
     public static ArrayList<ScoredPlace> getScoredPlaces(
-            Context context, HttpClient httpClient, FeedInfoStore INF, String enabled, long lastLoadTime
+            Context context, OkHttpClient httpClient, FeedInfoStore INF, String enabled, long lastLoadTime
     ) {
         ArrayList<ScoredPlace> scoredPlaces = new ArrayList<ScoredPlace>();
         if( (null == httpClient) || (null == INF) || (null == INF.feeds)) {
@@ -280,8 +279,8 @@ public class Notifications {
         }
         AppLogger.debug("NotificationJob", "getScoredPlaces Url " + sb.toString() );
         try {
-            HttpRequest httpRequest = new HttpRequest.Builder().url( sb.toString() ).build();
-            HttpResponseBody rb = httpClient.newCall(httpRequest).execute().body();
+            Request httpRequest = new Request.Builder().url( sb.toString() ).build();
+            ResponseBody rb = httpClient.newCall(httpRequest).execute().body();
             if( null != rb ) {
                 String rb_json = rb.string();
                 rb.close();
@@ -290,8 +289,8 @@ public class Notifications {
                     JSONObject row = rj.getJSONObject(k);
                     if( row.has("date")) {
                         long jRowDate = row.getLong("date");
-                        // lastLoadTime is a local copy; lowering it here does not change the
-                        // caller's value.
+                        // lastLoadTime is a local copy; the caller takes the oldest date from the
+                        // returned rows itself.
                         if (jRowDate < lastLoadTime) {
                             lastLoadTime = jRowDate;
                         }
@@ -312,28 +311,28 @@ public class Notifications {
         return scoredPlaces;
     }
 
-    public static ListenableWorker.Result sendBestNotification(Context context, HttpClient httpClient){
+    public static ListenableWorker.Result sendBestNotification(Context context, OkHttpClient httpClient){
 
         // prepare to parse our json
         GsonBuilder builder = new GsonBuilder();
         // The server sends dates as epoch seconds; the adapter multiplies by 1000 for Date, e.g.
         // 1700000000 becomes 1700000000000 ms.
-        builder.c(Date.class,
+        builder.registerTypeAdapter(Date.class,
                 new JsonDeserializer<Date>() {
                     @Override
-                    public Date deserialize(JsonValue json, Type typeOfT, JsonContext context)
+                    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                     {
                         // epoch seconds to Date
-                        return new Date(json.asPrimitive().asLong() * 1000L);
+                        return new Date(json.getAsJsonPrimitive().getAsLong() * 1000L);
                     }
                 });
 
-        builder.c(CharSequence.class,
+        builder.registerTypeAdapter(CharSequence.class,
                 new JsonDeserializer<CharSequence>() {
                     @Override
-                    public CharSequence deserialize(JsonValue json, Type typeOfT, JsonContext context)
+                    public CharSequence deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                     {
-                        return json.asPrimitive().asString();
+                        return json.getAsJsonPrimitive().getAsString();
                     }
                 });
         Gson gson = builder.create();
@@ -347,14 +346,21 @@ public class Notifications {
         // get score data from stats server
         long lastLoadTime = (new Date()).getTime() / 1000L;
         ArrayList<ScoredPlace> scoredPlaces = getScoredPlaces(context, httpClient, INF, feedStr, lastLoadTime);
+        // lower lastLoadTime to the oldest candidate date
+        for (ScoredPlace scoredPlace : scoredPlaces) {
+            long jRowDate = scoredPlace.json.optLong("date", lastLoadTime);
+            if (jRowDate < lastLoadTime) {
+                lastLoadTime = jRowDate;
+            }
+        }
 
         // send notification data
         NotificationItem notificationItem;
         if (scoredPlaces.size() > 0) {
-            NotificationFilter notificationFilter = NotificationFilter.getInstance();
-            // Items older than the load time are filtered; the value is in seconds, so it is
-            // scaled back to milliseconds.
-            notificationFilter.setSince(new Date(lastLoadTime * 1000L));
+            ContentManager notificationFilter = ContentManager.getInstance();
+            // Read state is loaded from the oldest candidate's date on; the value is in seconds, so
+            // it is scaled back to milliseconds.
+            notificationFilter.refreshFromDate(new Date(lastLoadTime * 1000L));
             SentNotifications sentNotifications = SentNotifications.getInstance();
 
             // sort the candidates
@@ -367,23 +373,23 @@ public class Notifications {
                 if( iits.has("link") ) {
                     try {
                         String llk = iits.getString("link");
-                        if( !notificationFilter.isFiltered(llk) && !sentNotifications.wasSent(llk)) {
+                        if( !notificationFilter.isRead(llk) && !sentNotifications.wasSent(llk)) {
                             notificationItem = gson.fromJson(iits.toString(), NotificationItem.class);
                             AppLogger.debug("NotificationJob",
                                     "Send Notification score " + scoredPlaces.get(k).score + " url " + llk );
                             showNotification(context, notificationItem);
-                            return ListenableWorker.Result.c();
+                            return ListenableWorker.Result.success();
                         }
                     } catch (Exception ie) {
                         ie.printStackTrace();
                         // A parse failure for one candidate ends the run instead of trying the
                         // next one.
-                        return ListenableWorker.Result.a();
+                        return ListenableWorker.Result.failure();
                     }
                 }
             }
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.failure();
     }
 
 	public static void scheduleNotificationJob(Context context, int ntime) {
@@ -430,7 +436,7 @@ public class Notifications {
         final int ntime = getNotificationSetting(context);
 
         // cancel pending scheduled notification jobs
-        WorkManager.getInstance(context).a("NotificationJob");
+        WorkManager.getInstance(context).cancelAllWorkByTag("NotificationJob");
 
         AppNetworkManager nwm = AppNetworkManager.getInstance();
         final RemoteConfigReader remote_config = RemoteConfigReader.getInstance(context);
@@ -438,16 +444,16 @@ public class Notifications {
         // periodic job.
         if( null != nwm.getPushUrl() ) {
 
-            remote_config.requestToken(context, new ConfigCallback() {
+            remote_config.fetchInstanceId(context, new Callback() {
                 @Override
-                public void onLoaded(String regId) {
+                public void onEvent(String regId) {
                     // An empty token skips registration and also schedules no job.
                     if( !"".equals(regId) ) {
                         registerFcmToken( context, regId, ntime );
                     }
                 }
                 @Override
-                public void onFailed() {
+                public void onEvent() {
                     scheduleNotificationJob(context, ntime);
                 }
             } );

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Result type of BackgroundTask; has no members.
+ */
+public class BackgroundResult {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Google Mobile Ads SDK (not available here): an ad error with code, message and domain.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.internal.ads.zzym;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public final zzym zza() {
+        return new zzym(code);
+    }
+
+    @Override
+    public String toString() {
+        return "{\"Code\":" + code + ",\"Message\":\"" + message + "\",\"Domain\":\"" + domain + "\"}";
+    }
+}

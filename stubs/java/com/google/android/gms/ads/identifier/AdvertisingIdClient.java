@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not available here): a declaration only, no behaviour.
+package com.google.android.gms.ads.identifier;
+
+public class AdvertisingIdClient {
+    public static final class Info {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not available here): a declaration only, no behaviour.
+package com.google.android.gms.ads.mediation;
+
+public abstract class Adapter {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads SDK internals (not available here): a declaration only, no behaviour.
+package com.google.android.gms.internal.ads;
+
+public class zzcbt {
+    public zzccm zzj() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads SDK internals (not available here): a declaration only, no behaviour.
+package com.google.android.gms.internal.ads;
+
+public class zzdqo {
+    public boolean zzJ;
+    public boolean zzK;
+    public int zzL;
+    public String zzA;
+    public zzdqt zzr;
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads SDK internals (not available here): a declaration only, no behaviour.
+package com.google.android.gms.internal.ads;
+
+import android.os.Parcel;
+
+public class zznd {
+    public zznd(Parcel parcel) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Realm (io.realm; its native library runs only on Android): a declaration for the decompiled schema code.
+package io.realm.internal;
+
+public abstract class ColumnInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library type that only the decompiled library copies in this project use (the library is not available here): a declaration only.
+package unnamed;
+
+public abstract class BaseObjectSchema {
+}

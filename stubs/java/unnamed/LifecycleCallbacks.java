@@ -1,0 +1,10 @@
+// Stand-in for a library type that only the decompiled library copies in this project use (the library is not available here): a declaration only.
+package unnamed;
+
+import android.view.View;
+
+public interface LifecycleCallbacks {
+    void onViewAttached(View view);
+
+    void onViewDetached(View view);
+}

@@ -1,0 +1,8 @@
+// Stand-in for a library type that only the decompiled library copies in this project use (the library is not available here): a declaration only.
+package unnamed;
+
+import java.io.IOException;
+
+public interface ObjectSerializer<T> {
+    void encode(T obj, JsonWriterContext context) throws IOException;
+}

@@ -1,0 +1,12 @@
+// Stand-in for a Google SDK type that only the decompiled library copies in this project use (the SDK is not available here): a declaration only.
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzbgf;
+import com.google.android.gms.internal.ads.zzckx;
+
+public final class OverlayWebViewListener {
+    public zzckx viewTracker;
+    public zzbgf webView;
+    public OverlayWebViewListener(zzckx viewTracker, zzbgf webView) {
+    }
+}

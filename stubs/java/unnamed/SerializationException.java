@@ -1,0 +1,8 @@
+// Stand-in for a library type that only the decompiled library copies in this project use (the library is not available here): a declaration only.
+package unnamed;
+
+public class SerializationException extends RuntimeException {
+    public SerializationException(String message) {
+        super(message);
+    }
+}
