@@ -36,7 +36,7 @@ public class AppUtils {
     public static void openContact(Context context) {
         Intent intent = createEmailIntent(context.getString(R.string.contact_email),
                 context.getString(R.string.app_name), "", null);
-        context.startActivity(Intent.createChooser(intent, context.getString(R.string.mail_sender_list_title)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.contact_chooser_title)));
     }
 
     /**

@@ -73,7 +73,7 @@ public class RealmQuery<E> {
     }
 
     /** Nulls first in ascending order, as Realm sorts them. */
-    static <E> void sortList(List<E> list, String fieldName, final Sort sortOrder) {
+    private static <E> void sortList(List<E> list, String fieldName, final Sort sortOrder) {
         if (list.isEmpty()) {
             return;
         }
@@ -95,7 +95,7 @@ public class RealmQuery<E> {
         });
     }
 
-    static Field field(Class<?> clazz, String fieldName) {
+    private static Field field(Class<?> clazz, String fieldName) {
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(fieldName);
@@ -109,7 +109,7 @@ public class RealmQuery<E> {
                 fieldName, clazz.getSimpleName()));
     }
 
-    static Object read(Field field, Object item) {
+    private static Object read(Field field, Object item) {
         try {
             return field.get(item);
         } catch (IllegalAccessException e) {

@@ -3,7 +3,6 @@
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.List;
 
 public class RealmResults<E> extends AbstractList<E> {
@@ -21,11 +20,5 @@ public class RealmResults<E> extends AbstractList<E> {
     @Override
     public int size() {
         return items.size();
-    }
-
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        List<E> sorted = new ArrayList<E>(items);
-        RealmQuery.sortList(sorted, fieldName, sortOrder);
-        return new RealmResults<E>(sorted);
     }
 }

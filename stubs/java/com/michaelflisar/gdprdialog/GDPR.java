@@ -68,19 +68,19 @@ public class GDPR {
      * activity to request it through onConsentNeedsToBeRequested. The location can't be looked up
      * here, so it counts as IN_EAA_OR_UNKNOWN.
      */
-    public void checkIfNeedsToBeShown(AppCompatActivity activity, GDPRSetup setup) {
+    public <T extends AppCompatActivity & IGDPRCallback> void checkIfNeedsToBeShown(T activity, GDPRSetup setup) {
         GDPRConsentState state = getConsentState();
-        IGDPRCallback callback = (IGDPRCallback) activity;
         if (state.getConsent() != GDPRConsent.UNKNOWN) {
             debug("consent already given: " + state);
-            callback.onConsentInfoUpdate(state, false);
+            activity.onConsentInfoUpdate(state, false);
         } else {
             debug("consent needs to be requested");
-            callback.onConsentNeedsToBeRequested(new GDPRPreperationData(GDPRLocation.IN_EAA_OR_UNKNOWN));
+            activity.onConsentNeedsToBeRequested(new GDPRPreperationData(GDPRLocation.IN_EAA_OR_UNKNOWN));
         }
     }
 
-    public void showDialog(final AppCompatActivity activity, GDPRSetup setup, final GDPRLocation location) {
+    public <T extends AppCompatActivity & IGDPRCallback> void showDialog(final T activity, GDPRSetup setup,
+                                                                       final GDPRLocation location) {
         init(activity);
         StringBuilder message = new StringBuilder(
                 "We and our partners use data to show you ads. Do you agree to see personalized ads?");
@@ -110,14 +110,12 @@ public class GDPR {
                 .show();
     }
 
-    private void setConsent(AppCompatActivity activity, GDPRConsent consent, GDPRLocation location) {
+    private void setConsent(IGDPRCallback activity, GDPRConsent consent, GDPRLocation location) {
         GDPRLocation stored = location != null ? location : GDPRLocation.UNDEFINED;
         prefs().edit().putString(KEY_CONSENT, consent.name()).putString(KEY_LOCATION, stored.name()).apply();
         GDPRConsentState state = new GDPRConsentState(consent, stored);
         debug("consent chosen: " + state);
-        if (activity instanceof IGDPRCallback) {
-            ((IGDPRCallback) activity).onConsentInfoUpdate(state, true);
-        }
+        activity.onConsentInfoUpdate(state, true);
     }
 
     private SharedPreferences prefs() {

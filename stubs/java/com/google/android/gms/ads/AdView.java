@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 public final class AdView extends ViewGroup {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
@@ -53,7 +51,7 @@ public final class AdView extends ViewGroup {
     public void loadAd(final AdRequest request) {
         lastAdRequest = request;
         loading = true;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loading = false;

@@ -12,8 +12,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String adUnitId;
     private final AdRequest adRequest;
     private FullScreenContentCallback fullScreenContentCallback;
@@ -25,7 +23,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, final String adUnitId, final AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adUnitId == null || adUnitId.isEmpty()) {

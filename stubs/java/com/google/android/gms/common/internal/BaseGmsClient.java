@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (common) (not available here): a declaration only, no behaviour.
+// Stand-in for Google Play services (common, not available here): a declaration only, no behaviour.
 package com.google.android.gms.common.internal;
 
 import android.os.Bundle;

@@ -1,6 +1,14 @@
-// Stand-in for Google Play services (common) (not available here): a declaration only, no behaviour.
+// Stand-in for Google Play services (common, not available here).
 package com.google.android.gms.common.internal;
 
 public final class Preconditions {
-    public static <T> T checkNotNull(T reference) { return null; }
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
 }
