@@ -18,8 +18,4 @@ public class ConsentInformation {
     public void setConsentStatus(ConsentStatus status) {
         consentStatus = status;
     }
-
-    public ConsentStatus getConsentStatus() {
-        return consentStatus;
-    }
 }

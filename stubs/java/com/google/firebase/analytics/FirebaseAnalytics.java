@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (not available here): events and user properties are logged and kept in memory.
+// Stand-in for Firebase Analytics (not available here): events and user properties are logged, events also kept in memory.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
@@ -16,8 +14,6 @@ public final class FirebaseAnalytics {
 
     /** Names of the events logged so far, in order. */
     public final List<String> loggedEvents = new ArrayList<String>();
-    /** The user properties set so far. */
-    public final Map<String, String> userProperties = new HashMap<String, String>();
 
     private FirebaseAnalytics() {
     }
@@ -37,9 +33,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        synchronized (this) {
-            userProperties.put(name, value);
-        }
         Log.i(TAG, "user property " + name + " = " + value);
     }
 }

@@ -40,11 +40,6 @@ public abstract class InterstitialAd {
         return adUnitId;
     }
 
-    /** The request this ad was loaded with (content URL, network extras). */
-    public AdRequest getAdRequest() {
-        return adRequest;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
