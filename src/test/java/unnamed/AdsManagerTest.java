@@ -30,13 +30,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 import it.lannorio.newsengine.R;
 import it.lannorio.newsengine.TestServer;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,16 +53,7 @@ public class AdsManagerTest {
         if (!WorkManager.isInitialized()) {
             AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
         }
-        server = TestServer.start(0);
-        // fixed hosts (update check, remote config URLs) go to the stand-in server too
-        final int port = server.getPort();
-        HashMap<Long, OkHttpClient> clients = new HashMap<>();
-        clients.put(5000L, new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request r = chain.request();
-            return chain.proceed(r.newBuilder().url(r.url().newBuilder().host("127.0.0.1").port(port).build()).build());
-        }).build());
-        // one write: an earlier test's threads may still be adding clients
-        AppNetworkManager.getInstance().clientCache = clients;
+        server = TestServer.startRoutingAll();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -3,6 +3,10 @@ package it.lannorio.newsengine;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubs.server.StandInServer;
 import unnamed.AppNetworkManager;
@@ -22,6 +26,23 @@ public final class TestServer {
         network.fallbackServers = new String[]{server.getBaseUrl()};
         network.statsUrl = server.getBaseUrl();
         network.pushUrl = server.getBaseUrl() + "/register";
+        return server;
+    }
+
+    /**
+     * Starts the server on a free port and sends every request of the app's default client there:
+     * the stats and push servers (remote config names port 8321) and fixed hosts (update check).
+     */
+    public static StandInServer startRoutingAll() throws IOException {
+        StandInServer server = start(0);
+        final int port = server.getPort();
+        HashMap<Long, OkHttpClient> clients = new HashMap<>();
+        clients.put(5000L, new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request r = chain.request();
+            return chain.proceed(r.newBuilder().url(r.url().newBuilder().host("127.0.0.1").port(port).build()).build());
+        }).build());
+        // one write: an earlier test's threads may still be adding clients
+        AppNetworkManager.getInstance().clientCache = clients;
         return server;
     }
 

@@ -35,7 +35,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -46,7 +45,6 @@ import it.lannorio.newsengine.LannorioRssReaderActivity;
 import it.lannorio.newsengine.TestServer;
 import it.lannorio.services.NotificationCancelService;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.StandInServer;
 import unnamed.AppNetworkManager;
 import unnamed.ArticleItem;
@@ -79,16 +77,7 @@ public class NotificationsTest {
         if (!WorkManager.isInitialized()) {
             AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
         }
-        server = TestServer.start(0);
-        // the stats and push servers (remote config: port 8321) and fixed hosts go to the stand-in server
-        final int port = server.getPort();
-        HashMap<Long, OkHttpClient> clients = new HashMap<>();
-        clients.put(5000L, new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request r = chain.request();
-            return chain.proceed(r.newBuilder().url(r.url().newBuilder().host("127.0.0.1").port(port).build()).build());
-        }).build());
-        // one write: an earlier test's threads may still be adding clients
-        AppNetworkManager.getInstance().clientCache = clients;
+        server = TestServer.startRoutingAll();
         SentNotifications.instance = null;
         ContentManager.instance = null;
         Field stores = Realm.class.getDeclaredField("STORES");
