@@ -105,7 +105,7 @@ public class CountryListAdapter extends BaseExpandableListAdapter {
         notifyDataSetChanged();
     }
 
-    public ArrayList<String> getEnabledFeeds(SharedPreferences sharedPrefs) {
+    public static ArrayList<String> getEnabledFeeds(SharedPreferences sharedPrefs) {
         ArrayList<String> enabled = new ArrayList<String>();
         String feedStr = sharedPrefs.getString("EnabledFEEDS", null);
         if (feedStr != null && !feedStr.isEmpty()) {

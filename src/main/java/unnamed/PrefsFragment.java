@@ -36,13 +36,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.GZIPOutputStream;
 
-public class PrefsFragment extends PreferenceFragmentCompat {
+public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelectionState {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         AppNetworkManager x = AppNetworkManager.getInstance();
         // The host must be a PrefsFragmentActivity; the cast fails for any other activity, and
         // changeFlags and bindPreferenceSummary come from it.
         PrefsFragmentActivity activity = (PrefsFragmentActivity) getActivity();
+        activity.activeFeeds = this;
         // Theme is set before the preferences are inflated so the screen is built in the current
         // dark or light style.
         x.updateDarkMode(activity.getApplicationContext());
@@ -321,6 +322,20 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         });
     }
 
+
+    /**
+     * True while some feed of EnabledFEEDS is still switched on, as the main screen reads them.
+     */
+    @Override
+    public boolean hasActiveFeeds() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        for (String key : CountryListAdapter.getEnabledFeeds(prefs)) {
+            if (prefs.getBoolean(key, true)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -64,7 +64,8 @@ public class SettingsTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // not the first visit: the defaults (each a change) were written then
         androidx.preference.PreferenceManager.setDefaultValues(RuntimeEnvironment.getApplication(), R.xml.pref_general, false);
-        prefs.edit().putString("AdModel", "B").commit();
+        // and the main screen has written its feed choice
+        prefs.edit().putString("AdModel", "B").putString("EnabledFEEDS", "italia,mondo,sport").commit();
     }
 
     @After
@@ -150,6 +151,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void leavingWithEveryFeedOffIsRefused() {
+        prefs.edit().putString("EnabledFEEDS", "italia,mondo").putBoolean("italia", false).putBoolean("mondo", false).commit();
+        PrefsFragmentActivity settings = Robolectric.buildActivity(PrefsFragmentActivity.class).setup().get();
+        settings.onBackPressed();
+        assertEquals(settings.getString(R.string.noActiveFeedsError), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+
+        prefs.edit().putBoolean("mondo", true).commit();
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertEquals(4, shadowOf(settings).getResultCode());
+    }
+
+    @Test
     public void changeFlagsPerPreference() {
         ActivityController<PrefsFragmentActivity> controller = Robolectric.buildActivity(PrefsFragmentActivity.class).setup();
         PrefsFragmentActivity settings = controller.get();
@@ -196,7 +211,6 @@ public class SettingsTest {
 
     @Test
     public void feedScreens() throws Exception {
-        prefs.edit().putString("EnabledFEEDS", "italia,mondo,sport").commit();
         PrefsFragmentActivity settings = Robolectric.buildActivity(PrefsFragmentActivity.class).setup().get();
         PrefsFragment screen = (PrefsFragment) settings.getSupportFragmentManager().findFragmentByTag("PrefFrag");
         PreferenceGroup feeds = screen.findPreference("pref_key_feeds_category_settings");
