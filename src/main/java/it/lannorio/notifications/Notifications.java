@@ -87,10 +87,10 @@ public class Notifications {
             openIntent.putExtra("mlink", notificationItem.mlink);
         }
         openIntent.putExtra("SOURCE", "notification");
-        // Both pending intents use request code 0 and FLAG_ONE_SHOT, so each new notification
-        // supersedes the previous intent and a tap or dismiss fires only once.
+        // Both pending intents use request code 0 with FLAG_UPDATE_CURRENT and FLAG_ONE_SHOT, so each
+        // new notification replaces the previous intent's extras and a tap or dismiss fires only once.
         PendingIntent openPendingIntent = PendingIntent.getActivity(context, 0,
-                openIntent, PendingIntent.FLAG_ONE_SHOT);
+                openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // create intent to dismiss notification
         Intent dismissIntentService = new Intent(context, NotificationCancelService.class);
@@ -101,7 +101,7 @@ public class Notifications {
             dismissIntentService.putExtra("nfname", notificationItem.nfname);
         }
         dismissIntent = PendingIntent.getService(context, 0,
-                dismissIntentService, PendingIntent.FLAG_ONE_SHOT);
+                dismissIntentService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

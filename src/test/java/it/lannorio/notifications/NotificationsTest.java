@@ -145,6 +145,20 @@ public class NotificationsTest {
     }
 
     @Test
+    public void newerNotificationOpensAndDismissesItsOwnArticle() {
+        for (String id : new String[]{"mondo-2", "sport-1"}) {
+            NotificationItem item = new NotificationItem();
+            item.link = ARTICLE + id;
+            item.title = id;
+            item.newsfeed = "mondo";
+            Notifications.showNotification(app, item);
+        }
+        Notification n = notifications.getNotification(17001);
+        assertEquals(ARTICLE + "sport-1", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("link"));
+        assertEquals(ARTICLE + "sport-1", shadowOf(n.deleteIntent).getSavedIntent().getStringExtra("link"));
+    }
+
+    @Test
     public void pushMessageChecksArticlesAndNewTokenRegisters() {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
         service.onMessageReceived(message("action", "something_else"));
