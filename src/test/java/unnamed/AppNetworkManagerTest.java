@@ -53,13 +53,13 @@ public class AppNetworkManagerTest {
     }
 
     @Test
-    public void baseUrlServesAsTheOnlyServerWhenNoMirrorsAreGiven() {
+    public void serversComeFromBurlAndTheMirrorList() {
         network.baseUrl = null;
         network.fallbackServers = new String[]{"http://old"};
         network.loadBaseUrlAndServers(context);
 
         assertEquals("http://127.0.0.1:8321", network.baseUrl);
-        assertArrayEquals(new String[]{"http://127.0.0.1:8321"}, network.getFallbackServers());
+        assertArrayEquals(new String[]{"http://127.0.0.1:8321", "http://127.0.0.1:8322"}, network.getFallbackServers());
     }
 
     @Test

@@ -9,6 +9,8 @@ import androidx.startup.AppInitializer;
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.WorkManagerInitializer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,37 +35,45 @@ import unnamed.NewsItemData;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    private static StandInServer server;
+
+    /** The backend is up before Robolectric creates the application, as on a device. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start(StandInServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
         CrashWrapperApp app = (CrashWrapperApp) RuntimeEnvironment.getApplication();
         // the host's part of androidx.startup.InitializationProvider
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
-        StandInServer server = TestServer.start(StandInServer.DEFAULT_PORT);
-        try {
-            LannorioRssReaderActivity activity =
-                    Robolectric.buildActivity(LannorioRssReaderActivity.class).setup().get();
-            boolean loaded = TestServer.waitFor(() -> activity.feedCollection.feeds.size() > 0
-                    && activity.feedCollection.feeds.get(0).result != null, 20000);
-            System.out.println("Feeds loaded: " + loaded);
-            for (FeedSource feed : activity.feedCollection.feeds) {
-                System.out.println("Tab: " + feed.getDisplayName());
-            }
-            FeedSource first = activity.feedCollection.feeds.get(0);
-            if (first.result != null && first.result.items != null) {
-                for (NewsItemData item : first.result.items.subList(0, Math.min(5, first.result.items.size()))) {
-                    System.out.println("  " + item.title + " (" + item.dateText + ")");
-                }
-            }
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File out = new File("target/start-screen.png");
-            try (FileOutputStream stream = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            }
-            System.out.println("Screenshot: " + out.getAbsolutePath());
-        } finally {
-            server.stop();
+        LannorioRssReaderActivity activity =
+                Robolectric.buildActivity(LannorioRssReaderActivity.class).setup().get();
+        boolean loaded = TestServer.waitFor(() -> activity.feedCollection.feeds.size() > 0
+                && activity.feedCollection.feeds.get(0).result != null, 20000);
+        System.out.println("Feeds loaded: " + loaded);
+        for (FeedSource feed : activity.feedCollection.feeds) {
+            System.out.println("Tab: " + feed.getDisplayName());
         }
+        FeedSource first = activity.feedCollection.feeds.get(0);
+        if (first.result != null && first.result.items != null) {
+            for (NewsItemData item : first.result.items.subList(0, Math.min(5, first.result.items.size()))) {
+                System.out.println("  " + item.title + " (" + item.dateText + ")");
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/start-screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
     }
 }
