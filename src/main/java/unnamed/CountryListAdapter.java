@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,15 +134,8 @@ public class CountryListAdapter extends BaseExpandableListAdapter {
         } else {
             enabled.remove(key);
         }
-        StringBuilder feedSet = new StringBuilder();
-        for (String k : enabled) {
-            if (feedSet.length() > 0) {
-                feedSet.append(",");
-            }
-            feedSet.append(k);
-        }
         sharedPrefs.edit()
-                .putString("EnabledFEEDS", feedSet.toString())
+                .putString("EnabledFEEDS", TextUtils.join(",", enabled))
                 .putBoolean(key, on)
                 .commit();
         notifyDataSetChanged();

@@ -3,6 +3,7 @@ package it.lannorio.feedsettings;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.lannorio.newsengine.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import unnamed.AppNetworkManager;
+import unnamed.CountryListAdapter;
 import unnamed.FeedInfoStore;
 
 /**
@@ -54,10 +55,7 @@ public class FeedsOrderActivity extends AppCompatActivity {
 
         feedInfoStore = new FeedInfoStore(this);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String feedStr = sharedPrefs.getString("EnabledFEEDS", null);
-        if (feedStr != null && !feedStr.isEmpty()) {
-            feedKeys.addAll(Arrays.asList(feedStr.split(",")));
-        }
+        feedKeys.addAll(CountryListAdapter.getEnabledFeeds(sharedPrefs));
 
         list = findViewById(R.id.feeds_order_list);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -88,14 +86,7 @@ public class FeedsOrderActivity extends AppCompatActivity {
      * Writes EnabledFEEDS in the order shown.
      */
     public void saveOrder() {
-        StringBuilder feedSet = new StringBuilder();
-        for (String key : feedKeys) {
-            if (feedSet.length() > 0) {
-                feedSet.append(",");
-            }
-            feedSet.append(key);
-        }
-        sharedPrefs.edit().putString("EnabledFEEDS", feedSet.toString()).apply();
+        sharedPrefs.edit().putString("EnabledFEEDS", TextUtils.join(",", feedKeys)).apply();
     }
 
     @Override
