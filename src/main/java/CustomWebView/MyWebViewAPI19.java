@@ -168,6 +168,8 @@ public class MyWebViewAPI19 extends MyWebView implements NestedScrollingChild {
       case MotionEvent.ACTION_MOVE:
         // Positive when the finger moves up. For example, last 300 and now 280 gives 20.
         int deltaY = lastTouchY - eventY;
+        // The next move is measured from this one, whether or not the parent consumes any of it.
+        lastTouchY = eventY;
 
         // Let the nested parent consume part of the scroll first
         if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, offsetInWindow)) {
@@ -211,7 +213,14 @@ public class MyWebViewAPI19 extends MyWebView implements NestedScrollingChild {
         stopNestedScroll();
 
         break;
+
+      default:
+        // Other events, such as a second finger going down or up in a pinch, reach the WebView too.
+        handled = super.onTouchEvent(vtev);
+
+        break;
     }
+    vtev.recycle();
     return handled;
   }
 

@@ -2,9 +2,12 @@ package it.lannorio.newsengine;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,15 +26,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import CustomWebView.MyWebView;
+import CustomWebView.MyWebViewAPI19;
 import io.realm.Realm;
 import stubs.server.StandInServer;
 import unnamed.ContentManager;
 import unnamed.NewsItemData;
 import unnamed.ReadItem;
+import unnamed.WebViewPool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -204,5 +212,32 @@ public class ArticleTest {
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, back));
         assertEquals(0, activity.viewMode);
         assertEquals("about:blank", web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void dragOffersEachMoveToTheNestedParentOnce() {
+        startApp();
+        for (MyWebView page : new MyWebView[] {WebViewPool.obtain(activity), new MyWebViewAPI19(activity)}) {
+            List<Integer> offered = new ArrayList<>();
+            FrameLayout parent = new FrameLayout(activity) {
+                @Override
+                public boolean onStartNestedScroll(View child, View target, int axes) {
+                    return true;
+                }
+
+                @Override
+                public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                    offered.add(dyUnconsumed);
+                }
+            };
+            parent.addView(page);
+            long time = SystemClock.uptimeMillis();
+            int[] ys = {300, 290, 280};
+            for (int i = 0; i < ys.length; i++) {
+                page.onTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+            }
+            // the finger moves up by 10 each time: the parent is offered 10 each time, not the distance since down
+            assertEquals(Arrays.asList(10, 10), offered);
+        }
     }
 }
