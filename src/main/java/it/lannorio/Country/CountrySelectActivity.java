@@ -35,15 +35,18 @@ public class CountrySelectActivity extends AppCompatActivity {
         // Theme is set before super.onCreate so the inflated layout picks it up.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Fragment af = new CountrySelectFragment();
-        // Intent extras are passed straight to the fragment as its arguments.
-        af.setArguments(getIntent().getExtras());
-        //use a FragmentManager and Transaction to add the fragment to the activity
-        FragmentTransaction t =
-                getSupportFragmentManager().beginTransaction();
-        // The fragment is placed in fragment_container, which the layout set just above supplies.
-        t.add(R.id.fragment_container, af);
-        t.commit();
+        // After a recreation the fragment manager restores the fragment already added.
+        if (savedInstanceState == null) {
+            Fragment af = new CountrySelectFragment();
+            // Intent extras are passed straight to the fragment as its arguments.
+            af.setArguments(getIntent().getExtras());
+            //use a FragmentManager and Transaction to add the fragment to the activity
+            FragmentTransaction t =
+                    getSupportFragmentManager().beginTransaction();
+            // The fragment is placed in fragment_container, which the layout set just above supplies.
+            t.add(R.id.fragment_container, af);
+            t.commit();
+        }
     }
 
     @Override

@@ -210,6 +210,12 @@ public class SettingsTest {
     }
 
     @Test
+    public void languageScreenShowsOneListAfterRotation() {
+        CountrySelectActivity select = Robolectric.buildActivity(CountrySelectActivity.class).setup().recreate().get();
+        assertEquals(1, select.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void feedScreens() throws Exception {
         PrefsFragmentActivity settings = Robolectric.buildActivity(PrefsFragmentActivity.class).setup().get();
         PrefsFragment screen = (PrefsFragment) settings.getSupportFragmentManager().findFragmentByTag("PrefFrag");
