@@ -35,10 +35,8 @@ public class CrashWrapperApp extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        // The wrapper's return value is discarded; the unwrapped base context is what gets
-        // attached.
-        ViewPumpContextWrapper.wrap(base);
-        super.attachBaseContext(base);
+        // The base context is attached wrapped, so views inflated from it pass through ViewPump.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
