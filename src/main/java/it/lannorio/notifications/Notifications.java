@@ -192,6 +192,7 @@ public class Notifications {
                                             .bigLargeIcon(null)
                                             .setSummaryText(ntitle));
                         }
+                        response.close();
                         manager.notify(17001, builder.build());
                     }
                 });
