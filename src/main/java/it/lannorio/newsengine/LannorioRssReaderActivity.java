@@ -1069,26 +1069,26 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         			feeds[i] = null;
         			cleaningUp = true;
         		}
+        	}
 
-        		if (cleaningUp) {
-        			enabledFeedSet = null;
-        			for (i = 0; i < feeds.length; i++) {
-        				if (feeds[i] != null) {
-        					if (enabledFeedSet == null)
-        						enabledFeedSet = feeds[i];
-        					else
-        						enabledFeedSet += "," + feeds[i];
-        				}
+        	if (cleaningUp) {
+        		enabledFeedSet = null;
+        		for (int i = 0; i < feeds.length; i++) {
+        			if (feeds[i] != null) {
+        				if (enabledFeedSet == null)
+        					enabledFeedSet = feeds[i];
+        				else
+        					enabledFeedSet += "," + feeds[i];
         			}
-        			if (enabledFeedSet != null) {
-        				feeds = enabledFeedSet.split(",");
-
-        				SharedPreferences.Editor editor = sharedPrefs.edit();
-        				editor.putString("EnabledFEEDS", enabledFeedSet);
-        				editor.commit();
-        			}
-
         		}
+        		if (enabledFeedSet != null) {
+        			feeds = enabledFeedSet.split(",");
+
+        			SharedPreferences.Editor editor = sharedPrefs.edit();
+        			editor.putString("EnabledFEEDS", enabledFeedSet);
+        			editor.commit();
+        		}
+
         	}
 
         	// add all feeds enabled by settings
