@@ -1178,6 +1178,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         					editor.putString(defaultFeedSetKey, newFeedSet);
         					editor.putString("EnabledFEEDS", newFeedSet);
         					editor.commit();
+        					feedSet = newFeedSet;
         				}
         				editor.putString("EnabledFEEDS", feedSet);
         				editor.commit();
