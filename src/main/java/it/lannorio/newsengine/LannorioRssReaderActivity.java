@@ -2417,14 +2417,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
             webView.loadUrl(urlToShare,extraHeaders);
             if (AppNetworkManager.getInstance().darkMode) {
-                webView.setBackgroundColor(0x1F2023);
+                webView.setBackgroundColor(0xFF1F2023);
             } else {
                 webView.setBackgroundColor(Color.WHITE);
             }
 
         } else {
             if (AppNetworkManager.getInstance().darkMode) {
-                webView.setBackgroundColor(0x1F2023);
+                webView.setBackgroundColor(0xFF1F2023);
             } else {
               webView.setBackgroundColor(Color.WHITE);
             }
