@@ -2694,6 +2694,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 defaultFontSize = sample.getSettings().getDefaultFontSize();
                 defaultFixedFontSize = sample.getSettings().getDefaultFixedFontSize();
                 defaultMinFontSize = sample.getSettings().getMinimumFontSize();
+                sample.destroy();
             }
             webView.getSettings().setDefaultFontSize(defaultFontSize);
             webView.getSettings().setDefaultFixedFontSize(defaultFixedFontSize);
