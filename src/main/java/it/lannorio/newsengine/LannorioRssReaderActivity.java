@@ -1069,26 +1069,26 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         			feeds[i] = null;
         			cleaningUp = true;
         		}
+        	}
 
-        		if (cleaningUp) {
-        			enabledFeedSet = null;
-        			for (i = 0; i < feeds.length; i++) {
-        				if (feeds[i] != null) {
-        					if (enabledFeedSet == null)
-        						enabledFeedSet = feeds[i];
-        					else
-        						enabledFeedSet += "," + feeds[i];
-        				}
+        	if (cleaningUp) {
+        		enabledFeedSet = null;
+        		for (int i = 0; i < feeds.length; i++) {
+        			if (feeds[i] != null) {
+        				if (enabledFeedSet == null)
+        					enabledFeedSet = feeds[i];
+        				else
+        					enabledFeedSet += "," + feeds[i];
         			}
-        			if (enabledFeedSet != null) {
-        				feeds = enabledFeedSet.split(",");
-
-        				SharedPreferences.Editor editor = sharedPrefs.edit();
-        				editor.putString("EnabledFEEDS", enabledFeedSet);
-        				editor.commit();
-        			}
-
         		}
+        		if (enabledFeedSet != null) {
+        			feeds = enabledFeedSet.split(",");
+
+        			SharedPreferences.Editor editor = sharedPrefs.edit();
+        			editor.putString("EnabledFEEDS", enabledFeedSet);
+        			editor.commit();
+        		}
+
         	}
 
         	// add all feeds enabled by settings
@@ -1178,6 +1178,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         					editor.putString(defaultFeedSetKey, newFeedSet);
         					editor.putString("EnabledFEEDS", newFeedSet);
         					editor.commit();
+        					feedSet = newFeedSet;
         				}
         				editor.putString("EnabledFEEDS", feedSet);
         				editor.commit();
@@ -2416,14 +2417,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
             webView.loadUrl(urlToShare,extraHeaders);
             if (AppNetworkManager.getInstance().darkMode) {
-                webView.setBackgroundColor(0x1F2023);
+                webView.setBackgroundColor(0xFF1F2023);
             } else {
                 webView.setBackgroundColor(Color.WHITE);
             }
 
         } else {
             if (AppNetworkManager.getInstance().darkMode) {
-                webView.setBackgroundColor(0x1F2023);
+                webView.setBackgroundColor(0xFF1F2023);
             } else {
               webView.setBackgroundColor(Color.WHITE);
             }
@@ -2693,6 +2694,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 defaultFontSize = sample.getSettings().getDefaultFontSize();
                 defaultFixedFontSize = sample.getSettings().getDefaultFixedFontSize();
                 defaultMinFontSize = sample.getSettings().getMinimumFontSize();
+                sample.destroy();
             }
             webView.getSettings().setDefaultFontSize(defaultFontSize);
             webView.getSettings().setDefaultFixedFontSize(defaultFixedFontSize);
