@@ -80,6 +80,7 @@ public class ContentManager {
                     savedUrls.add(entry.getLink());
                 }
             }
+            realm.close();
         }
 
         // A null URL tells listeners that the whole state changed, not one article.
@@ -143,9 +144,11 @@ public class ContentManager {
             Realm realm = ReadItem.getRealm();
             if (realm != null) {
                 ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
+                // Boolean.TRUE.equals treats a null flag or a missing row as not starred. The flag
+                // is read before the store is closed, as a closed store's rows can't be read.
+                boolean starred = entry != null && Boolean.TRUE.equals(entry.isStarred());
                 realm.close();
-                // Boolean.TRUE.equals treats a null flag or a missing row as not starred.
-                return entry != null && Boolean.TRUE.equals(entry.isStarred());
+                return starred;
             }
         }
 
@@ -174,8 +177,9 @@ public class ContentManager {
             Realm realm = ReadItem.getRealm();
             if (realm != null) {
                 ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
+                boolean saved = entry != null && Boolean.TRUE.equals(entry.isRead());
                 realm.close();
-                return entry != null && Boolean.TRUE.equals(entry.isRead());
+                return saved;
             }
         }
 
@@ -226,11 +230,19 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return;
             }
         }
@@ -271,11 +283,19 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return;
             }
         }
@@ -328,11 +348,19 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return true;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return true;
             }
         }
@@ -375,11 +403,19 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return;
             }
         }
@@ -426,11 +462,19 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return true;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
                 return true;
             }
         }

@@ -74,6 +74,10 @@ public final class Realm implements Closeable {
         inTransaction = false;
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     public void cancelTransaction() {
         checkInTransaction();
         pending.clear();
