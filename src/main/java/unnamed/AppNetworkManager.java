@@ -340,8 +340,9 @@ public class AppNetworkManager {
      * One client per timeout in milliseconds, all sharing a single 50 MiB (52,428,800 byte) disk
      * cache. The first client built also becomes the Picasso downloader. A failure there, such as
      * a singleton already being set, is ignored, and setup is retried on the next new client.
+     * Synchronized, as the blacklist fetcher asks for a client on an executor thread.
      */
-    public OkHttpClient getHttpClient(Context context, long timeout) {
+    public synchronized OkHttpClient getHttpClient(Context context, long timeout) {
         if (clientCache == null) {
             clientCache = new HashMap<>();
         }
@@ -438,9 +439,11 @@ public class AppNetworkManager {
                 if ((!blacklistFile.exists()) || (!preferences.getString("LastBlackListUrl", "").equals(url))) {
                     AppLogger.info("BRIGHTLEAF", "BLIST Fetching blacklist: " + url);
                     Response call = instance.getDefaultHttpClient(context.getApplicationContext()).newCall((new Request.Builder()).url(url).build()).execute();
-                    BufferedSink blacklistSink = Okio.buffer(Okio.sink(blacklistFile));
                     ResponseBody body = call.body();
-                    if (body != null) {
+                    // An error status such as 404 leaves the saved file and the recorded URL as
+                    // they are, so its page is not taken for the blacklist.
+                    if (call.isSuccessful() && body != null) {
+                        BufferedSink blacklistSink = Okio.buffer(Okio.sink(blacklistFile));
                         blacklistSink.writeAll(body.source());
                         blacklistSink.close();
                         // The URL is recorded only after the body is written, so a failed download
@@ -448,6 +451,7 @@ public class AppNetworkManager {
                         preferences.edit().putString("LastBlackListUrl", url).commit();
                         body.close();
                     }
+                    call.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

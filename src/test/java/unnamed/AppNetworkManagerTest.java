@@ -15,7 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
+
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -102,5 +107,21 @@ public class AppNetworkManagerTest {
         assertTrue(darkModeFor("A"));
         RuntimeEnvironment.setQualifiers("+notnight");
         assertFalse(darkModeFor("A"));
+    }
+
+    @Test
+    public void aBlacklistUrlAnsweringNotFoundKeepsTheSavedList() throws Exception {
+        StandInServer server = new StandInServer(0).start();
+        network.clientCache = new HashMap<>(); // the app's own clients
+        new File(context.getFilesDir(), "blist").delete();
+        String good = server.getBaseUrl() + "/blist.txt";
+        try {
+            network.new BlackListFetcher(context, good).run();
+            network.new BlackListFetcher(context, server.getBaseUrl() + "/no-such-list.txt").run();
+        } finally {
+            server.stop();
+        }
+        assertEquals(Arrays.asList("malicious.example", "ads-tracker.example"), network.blackList);
+        assertEquals(good, PreferenceManager.getDefaultSharedPreferences(context).getString("LastBlackListUrl", null));
     }
 }
