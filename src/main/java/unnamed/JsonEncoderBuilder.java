@@ -31,7 +31,12 @@ public final class JsonEncoderBuilder implements EncoderRegistry<JsonEncoderBuil
 
         @Override
         public void encode( Date date, ValueSink sink ) throws IOException {
-            sink.writeString( formatter.format( date ) );
+            // The formatter is shared and SimpleDateFormat is not thread-safe, so each use holds it.
+            String text;
+            synchronized ( formatter ) {
+                text = formatter.format( date );
+            }
+            sink.writeString( text );
         }
 
     }
