@@ -264,6 +264,10 @@ public class ListItemBinder {
                     // failure does.
                     holder.imageView.setVisibility(View.GONE);
                 }
+            } else {
+                // Not loaded under this setting: hidden and cleared like a missing address.
+                holder.imageView.setVisibility(View.GONE);
+                holder.imageView.setImageBitmap(null);
             }
         }
     }
@@ -310,14 +314,18 @@ public class ListItemBinder {
             holder.dateView.setTextColor(binder.primaryTextColor);
         }
 
-        // Without a date the view keeps whatever text it had, which may be from a recycled row;
-        // the same holds for the description.
+        // Without a date or description the view is emptied, so a recycled row doesn't keep the
+        // previous item's text.
         if (newsItemData.date != null) {
             holder.dateView.setText(newsItemData.dateText);
+        } else {
+            holder.dateView.setText("");
         }
 
         if (newsItemData.description != null) {
             holder.descriptionView.setText(newsItemData.description);
+        } else {
+            holder.descriptionView.setText("");
         }
 
         // set the text sizes
@@ -395,6 +403,8 @@ public class ListItemBinder {
 
         if (article.getUpdateDate() != null) {
             holder.dateView.setText(activity.prettyTime.format(article.getUpdateDate()));
+        } else {
+            holder.dateView.setText("");
         }
 
         // The link takes precedence; the summary is shown only when there is no link.
@@ -402,6 +412,8 @@ public class ListItemBinder {
             holder.descriptionView.setText(article.getLink());
         } else if (article.getSummary() != null) {
             holder.descriptionView.setText(article.getSummary());
+        } else {
+            holder.descriptionView.setText("");
         }
 
         this.loadImage(activity, binder, holder, article.getImageUrl());

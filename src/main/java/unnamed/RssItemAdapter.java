@@ -91,9 +91,10 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
      */
     @Override
     public void onBindViewHolder(ListItemViewHolder holder, int position) {
-        // Unlike onUrlChanged, this check does not guard a null feed list or an out-of-range
-        // feedIndex.
+        // Like onUrlChanged, a missing feed list or an out-of-range feedIndex binds nothing.
         if (this.activity.feedCollection == null ||
+                this.activity.feedCollection.feeds == null ||
+                this.feedIndex >= this.activity.feedCollection.feeds.size() ||
                 this.activity.feedCollection.feeds.get(this.feedIndex) == null ||
                 this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
                 this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null) {
@@ -120,6 +121,8 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
     @Override
     public int getItemCount() {
         if (this.activity.feedCollection == null ||
+                this.activity.feedCollection.feeds == null ||
+                this.feedIndex >= this.activity.feedCollection.feeds.size() ||
                 this.activity.feedCollection.feeds.get(this.feedIndex) == null ||
                 this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
                 this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null) {

@@ -3,6 +3,7 @@ package it.lannorio.newsengine;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,11 +35,14 @@ import stubs.server.StandInServer;
 import unnamed.AppNetworkManager;
 import unnamed.FeedResult;
 import unnamed.FeedSource;
+import unnamed.ListItemViewHolder;
+import unnamed.NewsItemData;
 import unnamed.RssItemAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,5 +185,38 @@ public class MainScreenTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(activity.onOptionsItemSelected(new RoboMenuItem(14)));
         assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aRowBoundToAnotherItemKeepsNothingOfTheFirst() {
+        LannorioRssReaderActivity activity = start();
+        firstRow(activity, 1);
+        RecyclerView list = page(activity, 1).findViewById(R.id.list);
+        ListItemViewHolder row = (ListItemViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(TestServer.waitFor(() -> row.imageView.getDrawable() != null, 10000));
+
+        // images switched off, and an item with an image address but no date or summary
+        activity.imagesDownload = "N";
+        NewsItemData item = new NewsItemData("Senza data", server.getBaseUrl() + "/a/x.html", null, null);
+        item.setImage("/img/blue.png");
+        activity.feedCollection.feeds.get(1).result.items.set(0, item);
+        activity.feedCollection.feeds.get(1).adapter.onBindViewHolder(row, 0);
+
+        assertEquals("Senza data", row.titleView.getText().toString());
+        assertEquals("", row.dateView.getText().toString());
+        assertEquals("", row.descriptionView.getText().toString());
+        assertEquals(View.GONE, row.imageView.getVisibility());
+        assertNull(((BitmapDrawable) row.imageView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void anAdapterPastTheFeedListHasNoRows() {
+        prefs.edit().putBoolean("italia", false).putBoolean("mondo", false).putBoolean("EnableMR", false).commit();
+        LannorioRssReaderActivity activity = Robolectric.buildActivity(LannorioRssReaderActivity.class).setup().get();
+        RssItemAdapter adapter = new RssItemAdapter(activity, 0);
+        assertEquals(0, adapter.getItemCount());
+        activity.feedCollection.feeds = null; // not read yet
+        assertEquals(0, adapter.getItemCount());
+        adapter.release();
     }
 }
