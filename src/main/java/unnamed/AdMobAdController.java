@@ -340,6 +340,9 @@ public class AdMobAdController extends AdsManager {
         AdSize adSize;
 
         if (adBannerType == 1) {
+            if (portraitAdView != null) {
+                portraitAdView.destroy();
+            }
             portraitAdView = newsAdView;
             // Clearing the container first keeps exactly one ad view in it.
             primaryLayout.removeAllViews();
@@ -358,6 +361,9 @@ public class AdMobAdController extends AdsManager {
             newsAdView.setAdListener(portraitAdListener);
             this.portraitReloaded = false;
         } else {
+            if (landscapeAdView != null) {
+                landscapeAdView.destroy();
+            }
             landscapeAdView = newsAdView;
             secondaryLayout.removeAllViews();
             secondaryLayout.addView(newsAdView, params);
@@ -654,6 +660,14 @@ public class AdMobAdController extends AdsManager {
 
     @Override
     public void releaseAds() {
+        if (this.portraitAdView != null) {
+            this.portraitAdView.destroy();
+        }
+        if (this.landscapeAdView != null) {
+            this.landscapeAdView.destroy();
+        }
+        // The handler is the one the screen gives its ads; this drops the pending reloads.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -151,6 +151,24 @@ public class AdsManagerTest {
         assertTrue(((ViewGroup) news.getChildAt(0)).getChildAt(0) instanceof AdView);
     }
 
+    @Test
+    public void releaseAdsDestroysTheBannerAndDropsPendingReloads() {
+        prefs.edit().putString("AdModel", "BI").commit();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdMobAdController ads = new AdMobAdController(activity, new Handler(Looper.getMainLooper()), 2);
+        ViewFlipper news = flipper(activity);
+        ads.initLayouts(activity.getResources().getConfiguration(), news, flipper(activity),
+                (RelativeLayout) news.getChildAt(0), (RelativeLayout) news.getChildAt(1), null, null);
+        idle(100);
+        AdView banner = ads.portraitAdView;
+        ads.showInterstitial(); // its successor is due to load 2 s later
+
+        ads.releaseAds();
+        idle(3000);
+        assertNull(banner.getAdListener());
+        assertNull(ads.interstitialAd);
+    }
+
     LannorioRssReaderActivity startWithConsent(int button) {
         LannorioRssReaderActivity activity = Robolectric.buildActivity(LannorioRssReaderActivity.class).setup().get();
         idle(100);
