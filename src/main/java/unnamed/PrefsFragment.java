@@ -376,9 +376,8 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
 
         // Compress the logcat file with gzip
         File output = new File(context.getCacheDir().getAbsolutePath(), "logcat.txt.gz");
-        try {
-            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new FileOutputStream(output));
-            FileInputStream fileInput = new FileInputStream(file);
+        try (GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new FileOutputStream(output));
+             FileInputStream fileInput = new FileInputStream(file)) {
             byte[] byteBuffer = new byte[1024];
             int bytesRead = 0;
             // read returns -1 at end of stream; a buffer of 1024 means a 5000-byte log takes five
