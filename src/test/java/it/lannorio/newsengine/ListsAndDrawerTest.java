@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,6 +91,10 @@ public class ListsAndDrawerTest {
     }
 
     private void click(View row, int iconId) {
+        // Snackbar's manager holds a snackbar queued behind the one on screen (here or from an
+        // earlier test) only weakly, so a collection could drop it: a fresh manager shows it at once.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         row.findViewById(iconId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
