@@ -203,6 +203,16 @@ public class ContentManager {
     }
 
     /**
+     * After a store error: the write left open is cancelled, then the store is closed.
+     */
+    private static void closeAfterError(Realm realm) {
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
+        }
+        realm.close();
+    }
+
+    /**
      * Inserts or updates the row for article.link, stamping it with the current time. If a store
      * error is caught, the method returns early and neither readUrls nor the listeners are
      * touched.
@@ -230,19 +240,13 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return;
             }
         }
@@ -283,19 +287,13 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return;
             }
         }
@@ -348,19 +346,13 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return true;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return true;
             }
         }
@@ -403,19 +395,13 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return;
             }
         }
@@ -462,19 +448,13 @@ public class ContentManager {
                 AppLogger.error(" DB ERROR", "error writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return true;
             } catch (IllegalStateException e) {
                 AppLogger.error(" DB ERROR", "exception writing to db", e);
                 RemoteConfigReader.logMessage("Realm error catched");
                 RemoteConfigReader.recordException(e);
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                closeAfterError(realm);
                 return true;
             }
         }
