@@ -6,18 +6,18 @@ import com.google.android.gms.internal.ads.zzckx;
 
 public final class CompletionListener implements zzbhr{
 
-    public final zzckx primary;
-    public final zzbgf secondary;
+    public final zzckx viewTracker;
+    public final zzbgf webView;
 
-    public CompletionListener(zzckx primary, zzbgf secondary) {
-        this.primary = primary;
-        this.secondary = secondary;
+    public CompletionListener(zzckx viewTracker, zzbgf webView) {
+        this.viewTracker = viewTracker;
+        this.webView = webView;
     }
 
     @Override
     public final void zza(boolean dummy) {
-        zzckx centralLogger = this.primary;
-        zzbgf bitmapManipulator = this.secondary;
+        zzckx centralLogger = this.viewTracker;
+        zzbgf bitmapManipulator = this.webView;
         centralLogger.zzb();
         bitmapManipulator.zzL();
         bitmapManipulator.zzR().zzh();
