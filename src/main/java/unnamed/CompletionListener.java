@@ -16,10 +16,8 @@ public final class CompletionListener implements zzbhr{
 
     @Override
     public final void zza(boolean dummy) {
-        zzckx centralLogger = this.viewTracker;
-        zzbgf bitmapManipulator = this.webView;
-        centralLogger.zzb();
-        bitmapManipulator.zzL();
-        bitmapManipulator.zzR().zzh();
+        this.viewTracker.zzb();
+        this.webView.zzL();
+        this.webView.zzR().zzh();
     }
 }
