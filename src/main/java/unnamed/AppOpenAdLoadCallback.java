@@ -59,14 +59,13 @@ public final class AppOpenAdLoadCallback implements zzefk<zzbql> {
 
     @Override
     public final void zzb(zzbql result) {
-        zzbql rewardedInterstitialAdImpl = result;
         synchronized (this.loader) {
             // The pending slot is cleared before the result is handed on.
             zzdlz.zzf(this.loader, null);
             if (zzaaa.zzc().zzb(zzaeq.zzfp).booleanValue()) {
-                rewardedInterstitialAdImpl.zzo().zzc(zzdlz.zzg(this.loader));
+                result.zzo().zzc(zzdlz.zzg(this.loader));
             }
-            this.listener.zzb(rewardedInterstitialAdImpl);
+            this.listener.zzb(result);
         }
     }
 
