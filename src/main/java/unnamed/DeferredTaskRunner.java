@@ -8,11 +8,11 @@ public final class DeferredTaskRunner implements Runnable {
     /**
      * Events go through the sender's eventTarget.
      */
-    public final AdEventSender target;
+    public final AdEventSender sender;
     public final zzym eventPayload;
 
     public DeferredTaskRunner(AdEventSender sender, zzym payload) {
-        this.target = sender;
+        this.sender = sender;
         this.eventPayload = payload;
     }
 
@@ -21,7 +21,7 @@ public final class DeferredTaskRunner implements Runnable {
      */
     @Override
     public final void run() {
-        AdEventSender sender = this.target;
+        AdEventSender sender = this.sender;
         zzym payload = this.eventPayload;
         zzddx.zze(sender.eventTarget).zze()
                 .zzbC(payload);
