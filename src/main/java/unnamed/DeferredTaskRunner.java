@@ -21,10 +21,8 @@ public final class DeferredTaskRunner implements Runnable {
      */
     @Override
     public final void run() {
-        AdEventSender sender = this.sender;
-        zzym payload = this.eventPayload;
-        zzddx.zze(sender.eventTarget).zze()
-                .zzbC(payload);
+        zzddx.zze(this.sender.eventTarget).zze()
+                .zzbC(this.eventPayload);
     }
 
 }
