@@ -100,8 +100,8 @@ public final class JsonEncoderBuilder implements EncoderRegistry<JsonEncoderBuil
         return this;
     }
 
-    public final JsonEncoderBuilder setIgnoreNullValues( boolean iGnoreNullValues ) {
-        this.ignoreNullValues = iGnoreNullValues;
+    public final JsonEncoderBuilder setIgnoreNullValues( boolean ignoreNullValues ) {
+        this.ignoreNullValues = ignoreNullValues;
         return this;
     }
 
