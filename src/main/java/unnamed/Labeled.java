@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Single-method interface. Implementations supply the string returned by nulla.
+ * Single-method interface. Implementations supply the string returned by getLabel.
  */
 public interface Labeled {
-    String nulla();
+    String getLabel();
 
 }
