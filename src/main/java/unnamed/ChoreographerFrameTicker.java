@@ -10,7 +10,7 @@ public final class ChoreographerFrameTicker implements Choreographer.FrameCallba
   // Delay before the frame callback is posted again.
   private static final long FRAME_DELAY_MS = 500;
   // Message type for the handler.
-  private static final int NOOP = 0;
+  private static final int INIT_CHOREOGRAPHER = 0;
   /**
    * REGISTER and UNREGISTER are counted, so calls must be paired.
    */
@@ -39,7 +39,7 @@ public final class ChoreographerFrameTicker implements Choreographer.FrameCallba
     handlerThread.start();
     handler = new Handler(handlerThread.getLooper(), this);
     // Queued first so the choreographer is set before any register message is handled.
-    handler.sendEmptyMessage(NOOP);
+    handler.sendEmptyMessage(INIT_CHOREOGRAPHER);
   }
 
   public void registerFrameCallback() {
@@ -62,7 +62,7 @@ public final class ChoreographerFrameTicker implements Choreographer.FrameCallba
   public boolean handleMessage(Message msg) {
     // All branches run on the handler thread, so callbackCount needs no locking.
     switch (msg.what) {
-      case NOOP:
+      case INIT_CHOREOGRAPHER:
         choreographer = Choreographer.getInstance();
         return true;
       case REGISTER_FRAME_CALLBACK:
