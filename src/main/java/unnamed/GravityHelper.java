@@ -11,7 +11,7 @@ public final class GravityHelper {
         }
         // Before API 17 there is no layout direction, so the relative-direction bit is cleared and
         // start/end are treated as left/right.
-        return gravity & -8388609;
+        return gravity & ~Gravity.RELATIVE_LAYOUT_DIRECTION;
     }
 
     public static void applyGravity(int gravity, int w, int h, Rect container, Rect outRect,
