@@ -44,7 +44,7 @@ public class DefaultItemTouchUi implements ItemTouchUIUtil{
     @Override
     public void clearView(View view) {
         // Elevation exists only from API 21; on older versions only the translation is reset.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Restores the elevation saved when the drag began, then clears the tag so the next
             // drag saves a fresh value.
             Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
@@ -66,7 +66,7 @@ public class DefaultItemTouchUi implements ItemTouchUIUtil{
                             float dY, int actionState, boolean isCurrentlyActive) {
         // The null-tag check saves and raises the elevation once per drag, not on every frame.
         // With neighbours at 2 and 4, the view gets 5 and its old value is kept.
-        if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isCurrentlyActive) {
             if (view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
                 Float valueOf = Float.valueOf(ViewCompat.getElevation(view));
                 ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 public final class GravityHelper {
     public static int toAbsoluteGravity(int gravity, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Gravity.getAbsoluteGravity(gravity, layoutDirection);
         }
         // Before API 17 there is no layout direction, so the relative-direction bit is cleared and
@@ -18,7 +18,7 @@ public final class GravityHelper {
             int layoutDirection) {
         // The direction-aware overload exists only from API 17; older devices ignore
         // layoutDirection.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Gravity.apply(gravity, w, h, container, outRect, layoutDirection);
         } else {
             Gravity.apply(gravity, w, h, container, outRect);
