@@ -24,20 +24,20 @@ public class DefaultItemTouchUi implements ItemTouchUIUtil{
      */
     public static float findMaxElevation(RecyclerView recyclerView, View itemView) {
         int childCount = recyclerView.getChildCount();
-        float z = 0.0f;
+        float maxElevation = 0.0f;
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             if (childAt != itemView) {
                 float elevation = ViewCompat.getElevation(childAt);
-                if (elevation > z) {
-                    z = elevation;
+                if (elevation > maxElevation) {
+                    maxElevation = elevation;
                 }
             }
         }
-        return z;
+        return maxElevation;
     }
     @Override
-    public void onDrawOver(Canvas c, RecyclerView recyclerView, View viewHolder, float dX,
+    public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX,
                            float dY, int actionState, boolean isCurrentlyActive) {
         // Nothing to do
     }
@@ -68,9 +68,9 @@ public class DefaultItemTouchUi implements ItemTouchUIUtil{
         // With neighbours at 2 and 4, the view gets 5 and its old value is kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isCurrentlyActive) {
             if (view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                Float valueOf = Float.valueOf(ViewCompat.getElevation(view));
+                Float previousElevation = Float.valueOf(ViewCompat.getElevation(view));
                 ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
-                view.setTag(R.id.item_touch_helper_previous_elevation, valueOf);
+                view.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
             }
         }
         // Translation is applied on every frame, whether or not the view is active, so a settling
