@@ -8,8 +8,8 @@ import com.google.android.gms.internal.ads.zzto;
 public final class AdsFlushTask implements Runnable {
     public final zzto target;
 
-    public AdsFlushTask(zzto zzto) {
-        this.target = zzto;
+    public AdsFlushTask(zzto target) {
+        this.target = target;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class CacheServiceConnectionCallbacks implements BaseGmsClient.Base
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         synchronized (zzto.zzh(this.owner)) {
             // On suspension the held reference is cleared before waking waiters.
             zzto.zzk(this.owner, null);
