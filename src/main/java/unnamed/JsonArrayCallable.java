@@ -25,7 +25,6 @@ public final class JsonArrayCallable implements Callable {
 
 	@Override
 	public final Object call() throws InterruptedException, ExecutionException {
-		List futures = this.futures;
 		JSONArray jSONArray = new JSONArray();
 		Iterator iterator = futures.iterator();
 		while ( iterator.hasNext() ) {
