@@ -55,7 +55,6 @@ public final class AppOpenOverlayLauncher implements zzccx {
         zzj overlaySettings = new zzj(firstOption, true, secondOption, paramsValue, -1, z, requestFlag, false);
         zzs.zzb();
         zzccm adListener = appOpenAd.zzj();
-        zzbgf webView = this.adWebView;
         int orientation = this.adRequest.zzL;
         // -1 means the request gave no orientation, so it falls back to the slot's targeting: 1
         // gives 7 and 2 gives 6.
@@ -78,14 +77,12 @@ public final class AppOpenOverlayLauncher implements zzccx {
                 orientation = this.adRequest.zzL;
             }
         }
-        zzbbq config = this.adConfig;
-        zzdqo request = this.adRequest;
-        String requestText = request.zzA;
-        zzdqt responseInfo = request.zzr;
+        String requestText = this.adRequest.zzA;
+        zzdqt responseInfo = this.adRequest.zzr;
         String responseSecond = responseInfo.zzb;
         String responseFirst = responseInfo.zza;
         String slotText = this.adSlot.zzf;
         // The final true is passed on to zzn.zza with the overlay data.
-        zzn.zza(context, new AdOverlayInfoParcel(null, adListener, null, webView, orientation, config, requestText, overlaySettings, responseSecond, responseFirst, slotText), true);
+        zzn.zza(context, new AdOverlayInfoParcel(null, adListener, null, this.adWebView, orientation, this.adConfig, requestText, overlaySettings, responseSecond, responseFirst, slotText), true);
     }
 }
