@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.ads.internal.overlay.zzn;
@@ -57,15 +58,15 @@ public final class AppOpenOverlayLauncher implements zzccx {
         zzccm adListener = appOpenAd.zzj();
         int orientation = this.adRequest.zzL;
         // -1 means the request gave no orientation, so it falls back to the slot's targeting: 1
-        // gives 7 and 2 gives 6.
-        if (orientation == -1) {
+        // gives sensor portrait and 2 gives sensor landscape.
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             zzzd targeting = this.adSlot.zzj;
             if (targeting != null) {
                 int targetingOrientation = targeting.zza;
                 if (targetingOrientation == 1) {
-                    orientation = 7;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 } else if (targetingOrientation == 2) {
-                    orientation = 6;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 } else {
                     zzbbk.zzd("Error setting app open orientation; no targeting orientation available.");
                     // Any other targeting value keeps the original -1, so a failed lookup changes
