@@ -25,16 +25,16 @@ public final class JsonArrayCallable implements Callable {
 
 	@Override
 	public final Object call() throws InterruptedException, ExecutionException {
-		JSONArray jSONArray = new JSONArray();
+		JSONArray jsonArray = new JSONArray();
 		Iterator iterator = futures.iterator();
 		while ( iterator.hasNext() ) {
 			Future future = ( zzefw ) iterator.next();
 			if ( ( JSONObject ) future.get() != null ) {
-				jSONArray.put( future.get() );
+				jsonArray.put( future.get() );
 			}
 		}
 		// Returns null, not an empty array, when no future produced an object.
-		return jSONArray.length() == 0 ? null : new zzdih( jSONArray.toString() );
+		return jsonArray.length() == 0 ? null : new zzdih( jsonArray.toString() );
 	}
 
 }
