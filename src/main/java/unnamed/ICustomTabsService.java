@@ -13,31 +13,32 @@ import java.util.List;
 
 /**
  * Binder interface for the descriptor "android.support.customtabs.ICustomTabsService". The
- * transaction codes are r=2, k=3, d=4, l=5, w=6, b=7, c=8, n=9, and the stub and proxy must agree
- * on them.
+ * transaction codes are warmup=2, newSession=3, mayLaunchUrl=4, extraCommand=5, updateVisuals=6,
+ * requestPostMessageChannel=7, postMessage=8, validateRelationship=9, and the stub and proxy must
+ * agree on them.
  */
-public interface pn extends IInterface
+public interface ICustomTabsService extends IInterface
 {
-  boolean b(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException;
+  boolean requestPostMessageChannel(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException;
 
-  boolean k(ICustomTabsCallback paramCallback) throws RemoteException;
+  boolean newSession(ICustomTabsCallback paramCallback) throws RemoteException;
 
-  int c(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException;
+  int postMessage(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException;
 
-  boolean d(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException;
+  boolean mayLaunchUrl(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException;
 
-  Bundle l(String paramString, Bundle paramBundle) throws RemoteException;
+  Bundle extraCommand(String paramString, Bundle paramBundle) throws RemoteException;
 
-  boolean r(long paramLong) throws RemoteException;
+  boolean warmup(long paramLong) throws RemoteException;
 
-  boolean w(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException;
+  boolean updateVisuals(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException;
 
-  boolean n(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException;
+  boolean validateRelationship(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException;
 
-  public static abstract class a extends Binder
-    implements pn
+  public static abstract class Stub extends Binder
+    implements ICustomTabsService
   {
-    public a()
+    public Stub()
     {
       // Registering the descriptor lets queryLocalInterface return this object to callers in the
       // same process.
@@ -46,16 +47,16 @@ public interface pn extends IInterface
 
     /**
      * Returns null for a null binder. An in-process implementation is returned directly without
-     * parceling; any other binder is wrapped in the a_2 proxy.
+     * parceling; any other binder is wrapped in a Proxy.
      */
-    public static pn y(IBinder paramIBinder)
+    public static ICustomTabsService asInterface(IBinder paramIBinder)
     {
       if (paramIBinder == null)
         return null;
       IInterface localIInterface = paramIBinder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
-      if ((localIInterface != null) && ((localIInterface instanceof pn)))
-        return (pn)localIInterface;
-      return new a_2(paramIBinder);
+      if ((localIInterface != null) && ((localIInterface instanceof ICustomTabsService)))
+        return (ICustomTabsService)localIInterface;
+      return new Proxy(paramIBinder);
     }
 
     @Override
@@ -81,7 +82,7 @@ public interface pn extends IInterface
         // Each case fails with SecurityException when the incoming interface token does not match
         // the descriptor.
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        boolean result = r(paramParcel1.readLong());
+        boolean result = warmup(paramParcel1.readLong());
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -89,7 +90,7 @@ public interface pn extends IInterface
       case 3:
       {
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        boolean result = k(ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
+        boolean result = newSession(ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -103,7 +104,7 @@ public interface pn extends IInterface
         Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
         List<Bundle> list = paramParcel1.createTypedArrayList(Bundle.CREATOR);
-        boolean result = d(callback, uri, bundle, list);
+        boolean result = mayLaunchUrl(callback, uri, bundle, list);
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -113,7 +114,7 @@ public interface pn extends IInterface
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
         String str = paramParcel1.readString();
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        Bundle result = l(str, bundle);
+        Bundle result = extraCommand(str, bundle);
         paramParcel2.writeNoException();
         // The reply uses the same flag convention. Flag 1 passed to writeToParcel is
         // PARCELABLE_WRITE_RETURN_VALUE.
@@ -133,7 +134,7 @@ public interface pn extends IInterface
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
         ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        boolean result = w(callback, bundle);
+        boolean result = updateVisuals(callback, bundle);
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -143,7 +144,7 @@ public interface pn extends IInterface
         paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
         ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
-        boolean result = b(callback, uri);
+        boolean result = requestPostMessageChannel(callback, uri);
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -154,7 +155,7 @@ public interface pn extends IInterface
         ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
         String str = paramParcel1.readString();
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        int result = c(callback, str, bundle);
+        int result = postMessage(callback, str, bundle);
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result);
         return true;
@@ -168,7 +169,7 @@ public interface pn extends IInterface
         int relation = paramParcel1.readInt();
         Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        boolean result = n(callback, relation, uri, bundle);
+        boolean result = validateRelationship(callback, relation, uri, bundle);
         paramParcel2.writeNoException();
         paramParcel2.writeInt(result ? 1 : 0);
         return true;
@@ -179,24 +180,24 @@ public interface pn extends IInterface
     /**
      * Client-side proxy that turns calls into transactions on the remote binder.
      */
-    public static class a_2
-      implements pn
+    public static class Proxy
+      implements ICustomTabsService
     {
-      public IBinder a;
+      public IBinder mRemote;
 
-      public a_2(IBinder paramIBinder)
+      public Proxy(IBinder paramIBinder)
       {
-        this.a = paramIBinder;
+        this.mRemote = paramIBinder;
       }
 
       @Override
       public IBinder asBinder()
       {
-        return this.a;
+        return this.mRemote;
       }
 
       @Override
-      public boolean k(ICustomTabsCallback paramCallback)
+      public boolean newSession(ICustomTabsCallback paramCallback)
         throws RemoteException
       {
         Parcel localParcel1 = Parcel.obtain();
@@ -207,7 +208,7 @@ public interface pn extends IInterface
           // A null callback is sent as a null binder. The stub side reads it back through ICustomTabsCallback.Stub.asInterface.
           localParcel1.writeStrongBinder(paramCallback != null ? paramCallback.asBinder() : null);
           // Flags 0 makes this a synchronous call that waits for the reply.
-          this.a.transact(3, localParcel1, localParcel2, 0);
+          this.mRemote.transact(3, localParcel1, localParcel2, 0);
           // Rethrows any exception the remote side recorded before the result is read.
           localParcel2.readException();
           return localParcel2.readInt() != 0;
@@ -222,7 +223,7 @@ public interface pn extends IInterface
       }
 
       @Override
-      public boolean r(long paramLong)
+      public boolean warmup(long paramLong)
         throws RemoteException
       {
         Parcel localParcel1 = Parcel.obtain();
@@ -231,7 +232,7 @@ public interface pn extends IInterface
         {
           localParcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           localParcel1.writeLong(paramLong);
-          this.a.transact(2, localParcel1, localParcel2, 0);
+          this.mRemote.transact(2, localParcel1, localParcel2, 0);
           localParcel2.readException();
           return localParcel2.readInt() != 0;
         }
@@ -242,39 +243,39 @@ public interface pn extends IInterface
         }
       }
 
-      // Only k and r are forwarded to the remote side.
+      // Only newSession and warmup are forwarded to the remote side.
       @Override
-      public boolean b(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException
+      public boolean requestPostMessageChannel(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public int c(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException
+      public int postMessage(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean d(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException
+      public boolean mayLaunchUrl(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public Bundle l(String paramString, Bundle paramBundle) throws RemoteException
+      public Bundle extraCommand(String paramString, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean w(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException
+      public boolean updateVisuals(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean n(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException
+      public boolean validateRelationship(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
