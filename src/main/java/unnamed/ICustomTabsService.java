@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.support.customtabs.ICustomTabsCallback;
 
@@ -73,8 +74,8 @@ public interface ICustomTabsService extends IInterface
       {
       default:
         return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
-      // This is Binder's INTERFACE_TRANSACTION code. It is answered with the descriptor string.
-      case 1598968902:
+      // Answered with the descriptor string.
+      case IBinder.INTERFACE_TRANSACTION:
         paramParcel2.writeString("android.support.customtabs.ICustomTabsService");
         return true;
       case 2:
@@ -116,12 +117,11 @@ public interface ICustomTabsService extends IInterface
         Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
         Bundle result = extraCommand(str, bundle);
         paramParcel2.writeNoException();
-        // The reply uses the same flag convention. Flag 1 passed to writeToParcel is
-        // PARCELABLE_WRITE_RETURN_VALUE.
+        // The reply uses the same flag convention.
         if (result != null)
         {
           paramParcel2.writeInt(1);
-          result.writeToParcel(paramParcel2, 1);
+          result.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
