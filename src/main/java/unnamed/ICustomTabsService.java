@@ -67,111 +67,111 @@ public interface ICustomTabsService extends IInterface
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        return super.onTransact(code, data, reply, flags);
       // Answered with the descriptor string.
       case IBinder.INTERFACE_TRANSACTION:
-        paramParcel2.writeString("android.support.customtabs.ICustomTabsService");
+        reply.writeString("android.support.customtabs.ICustomTabsService");
         return true;
       case 2:
       {
         // Each case fails with SecurityException when the incoming interface token does not match
         // the descriptor.
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        boolean result = warmup(paramParcel1.readLong());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result ? 1 : 0);
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        boolean result = warmup(data.readLong());
+        reply.writeNoException();
+        reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 3:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        boolean result = newSession(ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result ? 1 : 0);
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        boolean result = newSession(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
+        reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 4:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
         // Nullable parcelables are preceded by an int flag: 0 means null, any other value means
         // the object follows. The reads must follow the writer's order exactly.
-        Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
-        Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        List<Bundle> list = paramParcel1.createTypedArrayList(Bundle.CREATOR);
+        Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
+        Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+        List<Bundle> list = data.createTypedArrayList(Bundle.CREATOR);
         boolean result = mayLaunchUrl(callback, uri, bundle, list);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result ? 1 : 0);
+        reply.writeNoException();
+        reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 5:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        String str = paramParcel1.readString();
-        Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        String str = data.readString();
+        Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
         Bundle result = extraCommand(str, bundle);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         // The reply uses the same flag convention.
         if (result != null)
         {
-          paramParcel2.writeInt(1);
-          result.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+          reply.writeInt(1);
+          result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
-          paramParcel2.writeInt(0);
+          reply.writeInt(0);
         }
         return true;
       }
       case 6:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
-        Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
+        Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
         boolean result = updateVisuals(callback, bundle);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result ? 1 : 0);
+        reply.writeNoException();
+        reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 7:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
-        Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
+        Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
         boolean result = requestPostMessageChannel(callback, uri);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result ? 1 : 0);
+        reply.writeNoException();
+        reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 8:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
-        String str = paramParcel1.readString();
-        Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
+        String str = data.readString();
+        Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
         int result = postMessage(callback, str, bundle);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result);
+        reply.writeNoException();
+        reply.writeInt(result);
         return true;
       }
       case 9:
       {
-        paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(paramParcel1.readStrongBinder());
+        data.enforceInterface("android.support.customtabs.ICustomTabsService");
+        ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
         // The relation int comes before the Uri flag. Swapping these reads would misparse the rest
         // of the parcel.
-        int relation = paramParcel1.readInt();
-        Uri uri = paramParcel1.readInt() != 0 ? Uri.CREATOR.createFromParcel(paramParcel1) : null;
-        Bundle bundle = paramParcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int relation = data.readInt();
+        Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
+        Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
         boolean result = validateRelationship(callback, relation, uri, bundle);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(result ? 1 : 0);
+        reply.writeNoException();
+        reply.writeInt(result ? 1 : 0);
         return true;
       }
       }
@@ -200,25 +200,25 @@ public interface ICustomTabsService extends IInterface
       public boolean newSession(ICustomTabsCallback paramCallback)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+          data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           // A null callback is sent as a null binder. The stub side reads it back through ICustomTabsCallback.Stub.asInterface.
-          localParcel1.writeStrongBinder(paramCallback != null ? paramCallback.asBinder() : null);
+          data.writeStrongBinder(paramCallback != null ? paramCallback.asBinder() : null);
           // Flags 0 makes this a synchronous call that waits for the reply.
-          this.mRemote.transact(3, localParcel1, localParcel2, 0);
+          this.mRemote.transact(3, data, reply, 0);
           // Rethrows any exception the remote side recorded before the result is read.
-          localParcel2.readException();
-          return localParcel2.readInt() != 0;
+          reply.readException();
+          return reply.readInt() != 0;
         }
         finally
         {
           // Both parcels are recycled on every path, including when transact or readException
           // throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -226,20 +226,20 @@ public interface ICustomTabsService extends IInterface
       public boolean warmup(long paramLong)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          localParcel1.writeLong(paramLong);
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readInt() != 0;
+          data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+          data.writeLong(paramLong);
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
