@@ -44,12 +44,11 @@ public final class NativeAdMapper extends UnifiedNativeAdMapper {
       Map<String, View> clickableAssetViews,
       Map<String, View> nonClickableAssetViews) {
     if (containerView instanceof zzg) {
-      zzg adView = (zzg) containerView;
       throw null;
     }
 
     // Look up the globally mapped view handler for this view.
-    zze nativeAdViewHandler = (zze) zze.zza.get(containerView);
+    zze nativeAdViewHandler = zze.zza.get(containerView);
     if (nativeAdViewHandler != null) {
       throw null;
     }
