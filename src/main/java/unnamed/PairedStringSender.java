@@ -16,9 +16,7 @@ public final class PairedStringSender implements zzdnt {
     public final void zza(Object obj) throws RemoteException {
         // The argument must be a zzabb; anything else throws ClassCastException.
         zzabb target = (zzabb) obj;
-        String firstValue = this.firstValue;
-        String secondValue = this.secondValue;
-        target.zzb(firstValue, secondValue);
+        target.zzb(this.firstValue, this.secondValue);
     }
 
     public PairedStringSender(String firstValue, String secondValue) {
