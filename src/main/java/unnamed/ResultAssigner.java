@@ -14,10 +14,10 @@ public final class ResultAssigner implements zzecb {
     /**
      * Instantiate a ResultAssigner object passing the {@link zzdta zzdta} to use.
      *
-     * @param listener The {@link zzdta zzdta} to update.
+     * @param target The {@link zzdta zzdta} to update.
      */
-    public ResultAssigner(zzdta listener) {
-        this.target = listener;
+    public ResultAssigner(zzdta target) {
+        this.target = target;
     }
 
     @Override
