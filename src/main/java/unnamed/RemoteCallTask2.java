@@ -12,10 +12,10 @@ public final class RemoteCallTask2 implements zzdnt {
     public final String firstValue;
     public final String secondValue;
 
-    public RemoteCallTask2(zzaws info, String str, String str2) {
+    public RemoteCallTask2(zzaws info, String firstValue, String secondValue) {
         this.info = info;
-        this.firstValue = str;
-        this.secondValue = str2;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
     }
 
     /**
