@@ -12,7 +12,7 @@ implements zzdiy {
         ((Bundle)object).putString("ms", this.message);
     }
 
-    public MessageBundleWriter(String string) {
-        this.message = string;
+    public MessageBundleWriter(String message) {
+        this.message = message;
     }
 }
