@@ -6,9 +6,9 @@ import io.realm.internal.Table;
 public class RealmSchemaStore extends BaseSchema
 
     {
-        public RealmSchemaStore(io.realm.Realm rlmIn, ColumnIndices source)
+        public RealmSchemaStore(io.realm.Realm realm, ColumnIndices columnIndices)
         {
-            super(rlmIn, source);
+            super(realm, columnIndices);
         }
 
         @Override
