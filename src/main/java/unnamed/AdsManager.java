@@ -23,10 +23,10 @@ public abstract class AdsManager implements ConfigurationChangeListener {
     public final Activity activity;
     public final Handler handler;
     public final int mode;
-    public int firstShowA;
-    public int intervalA;
-    public int firstShowB;
-    public int intervalB;
+    public int firstShowPersonalized;
+    public int intervalPersonalized;
+    public int firstShowNonPersonalized;
+    public int intervalNonPersonalized;
     public int adModel;
     public boolean landscapeReloaded = false;
     public boolean portraitReloaded = false;
@@ -293,13 +293,13 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         int interval = 4;
         // Custom values apply only when both firstShow values are positive; the intervals are not
         // checked, and an interval of 0 here would throw on the modulo.
-        if (firstShowA > 0 && firstShowB > 0) {
+        if (firstShowPersonalized > 0 && firstShowNonPersonalized > 0) {
             if (mode == 2) {
-                firstShow = firstShowA;
-                interval = intervalA;
+                firstShow = firstShowPersonalized;
+                interval = intervalPersonalized;
             } else {
-                firstShow = firstShowB;
-                interval = intervalB;
+                firstShow = firstShowNonPersonalized;
+                interval = intervalNonPersonalized;
             }
         }
         if (countOfArt > firstShow && (countOfArt - firstShow) % interval == 0) {

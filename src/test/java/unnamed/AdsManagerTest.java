@@ -135,9 +135,9 @@ public class AdsManagerTest {
         assertEquals("SSS", interstitials(ads, "I", 3));
         assertEquals("---", interstitials(ads, "B", 3));
         assertEquals("-S--S---S", interstitials(ads, "BI", 9));
-        ads.firstShowA = 3;
-        ads.intervalA = 2;
-        ads.firstShowB = 1;
+        ads.firstShowPersonalized = 3;
+        ads.intervalPersonalized = 2;
+        ads.firstShowNonPersonalized = 1;
         assertEquals("-S--S-S", interstitials(ads, "BI", 7));
 
         // N without native ads falls back to banners, for good
