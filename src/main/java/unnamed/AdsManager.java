@@ -128,13 +128,13 @@ public abstract class AdsManager implements ConfigurationChangeListener {
      * Runs only once; later calls keep the first views. The portrait-primary and
      * landscape-secondary layouts are kept; the other two arguments go unused.
      */
-    public void initLayouts(Configuration orientation, ViewFlipper primaryFlipper, ViewFlipper secondaryFlipper, RelativeLayout primaryPortraitLayout, RelativeLayout secondaryLandscapeLayout, RelativeLayout secondaryPortraitLayout, RelativeLayout primaryLandscapeLayout) {
+    public void initLayouts(Configuration configuration, ViewFlipper primaryFlipper, ViewFlipper secondaryFlipper, RelativeLayout primaryPortraitLayout, RelativeLayout secondaryLandscapeLayout, RelativeLayout secondaryPortraitLayout, RelativeLayout primaryLandscapeLayout) {
         if (!configured) {
             this.primaryFlipper = primaryFlipper;
             this.primaryLayout = primaryPortraitLayout;
             this.secondaryLayout = secondaryLandscapeLayout;
             this.secondaryFlipper = secondaryFlipper;
-            applyAdModel(orientation);
+            applyAdModel(configuration);
             configured = true;
         }
     }
@@ -158,23 +158,23 @@ public abstract class AdsManager implements ConfigurationChangeListener {
 
     abstract public void prepareInterstitial();
 
-    abstract public void updatePrimaryBanner(Configuration orientation, int slot);
+    abstract public void updatePrimaryBanner(Configuration configuration, int slot);
 
-    abstract public void updatePrimaryPortrait(Configuration orientation);
+    abstract public void updatePrimaryPortrait(Configuration configuration);
 
-    abstract public void updatePrimaryLandscape(Configuration orientation);
+    abstract public void updatePrimaryLandscape(Configuration configuration);
 
-    abstract public void updateSecondaryBanner(Configuration orientation, int slot);
+    abstract public void updateSecondaryBanner(Configuration configuration, int slot);
 
-    abstract public void updateSecondaryPortrait(Configuration orientation);
+    abstract public void updateSecondaryPortrait(Configuration configuration);
 
-    abstract public void updateSecondaryLandscape(Configuration orientation);
+    abstract public void updateSecondaryLandscape(Configuration configuration);
 
     /**
      * Model 4 without native ads enabled falls back to banners and stores "B" so the fallback
      * persists. Child 0 of each flipper is the portrait view and child 1 the landscape view.
      */
-    public void applyAdModel(Configuration orientation) {
+    public void applyAdModel(Configuration configuration) {
         // invalid ad model?
         if( adModel == 4 && !activity.getResources().getBoolean(R.bool.enableNativeAds)) {
             adModel = 1;
@@ -211,24 +211,24 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         }
         if (enablePrimary) {
             primaryFlipper.setVisibility(View.VISIBLE);
-            if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 primaryFlipper.setDisplayedChild(0);
-                updatePrimaryBanner(orientation, 1);
+                updatePrimaryBanner(configuration, 1);
             } else {
                 primaryFlipper.setDisplayedChild(1);
-                updatePrimaryBanner(orientation, 2);
+                updatePrimaryBanner(configuration, 2);
             }
         } else {
             primaryFlipper.setVisibility(View.GONE);
         }
         if (enableSecondary) {
             secondaryFlipper.setVisibility(View.VISIBLE);
-            if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 secondaryFlipper.setDisplayedChild(0);
-                updateSecondaryBanner(orientation, 1);
+                updateSecondaryBanner(configuration, 1);
             } else {
                 secondaryFlipper.setDisplayedChild(1);
-                updateSecondaryBanner(orientation, 2);
+                updateSecondaryBanner(configuration, 2);
             }
         } else {
             secondaryFlipper.setVisibility(View.GONE);
@@ -337,28 +337,28 @@ public abstract class AdsManager implements ConfigurationChangeListener {
 
     public abstract void markOneADayShown();
 
-    public void reloadNewsAd(Configuration orientation) {
-        if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+    public void reloadNewsAd(Configuration configuration) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             AppLogger.log("AdsManager", "ReloadNewsAd Portrait");
-            reloadPortrait(orientation);
+            reloadPortrait(configuration);
             portraitReloaded = true;
         } else {
             AppLogger.log("AdsManager", "ReloadNewsAd Landscape");
-            reloadLandscape(orientation);
+            reloadLandscape(configuration);
             landscapeReloaded = true;
         }
     }
 
-    abstract public void reloadPortrait(Configuration orientation);
+    abstract public void reloadPortrait(Configuration configuration);
 
-    abstract public void reloadLandscape(Configuration orientation);
+    abstract public void reloadLandscape(Configuration configuration);
 
     /**
      * Models 2 and 4 fall through to hide both flippers here, unlike applyAdModel, which shows
      * both for model 4.
      */
     @Override
-    public void onConfigurationChanged(Configuration orientation) {
+    public void onConfigurationChanged(Configuration configuration) {
         boolean enablePrimary = false;
         boolean enableSecondary = false;
         switch (adModel) {
@@ -374,12 +374,12 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         }
         if (enablePrimary) {
             primaryFlipper.setVisibility(View.VISIBLE);
-            if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 primaryFlipper.setDisplayedChild(0);
-                updatePrimaryPortrait(orientation);
+                updatePrimaryPortrait(configuration);
             } else {
                 primaryFlipper.setDisplayedChild(1);
-                updatePrimaryLandscape(orientation);
+                updatePrimaryLandscape(configuration);
             }
         } else {
             primaryFlipper.setVisibility(View.GONE);
@@ -387,12 +387,12 @@ public abstract class AdsManager implements ConfigurationChangeListener {
 
         if (enableSecondary) {
             secondaryFlipper.setVisibility(View.VISIBLE);
-            if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 secondaryFlipper.setDisplayedChild(0);
-                updateSecondaryPortrait(orientation);
+                updateSecondaryPortrait(configuration);
             } else {
                 secondaryFlipper.setDisplayedChild(1);
-                updateSecondaryLandscape(orientation);
+                updateSecondaryLandscape(configuration);
             }
         } else {
             secondaryFlipper.setVisibility(View.GONE);
