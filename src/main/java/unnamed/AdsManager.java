@@ -139,7 +139,7 @@ public abstract class AdsManager implements ConfigurationChangeListener {
         }
     }
 
-    public void setTargetUrl(String targetUrl, Date latestNo) {
+    public void setTargetUrl(String targetUrl, Date articleDate) {
         if (mode != 2) {
             return;
         }
