@@ -43,9 +43,9 @@ public class AdMobAdController extends AdsManager {
     public boolean landscapeReloading = false;
     public boolean portraitSecondaryActive;
     public boolean landscapeSecondaryActive;
-    public AdMobAdController(Activity activity, Handler handler, int mode2) {
+    public AdMobAdController(Activity activity, Handler handler, int mode) {
 
-        super(activity, handler, mode2);
+        super(activity, handler, mode);
         this.activity2 = activity;
         // Both widths are taken once, from the orientation at construction time. The short side
         // becomes the portrait width and the long side the landscape width. Example: 1080x2340 px
