@@ -32,7 +32,6 @@ import java.util.Locale;
  * portrait and any other value means landscape.
  */
 public class AdMobAdController extends AdsManager {
-    public final Activity activity2;
 
     public AdView portraitAdView;
     public AdView landscapeAdView;
@@ -46,14 +45,13 @@ public class AdMobAdController extends AdsManager {
     public AdMobAdController(Activity activity, Handler handler, int mode) {
 
         super(activity, handler, mode);
-        this.activity2 = activity;
         // Both widths are taken once, from the orientation at construction time. The short side
         // becomes the portrait width and the long side the landscape width. Example: 1080x2340 px
         // at density 2.75 gives portraitWidthDp 392 and landscapeWidthDp 850.
-        final Display display = this.activity2.getWindowManager().getDefaultDisplay();
+        final Display display = this.activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        if (this.activity2.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             final float widthPixels = outMetrics.widthPixels;
             final float density = outMetrics.density;
             portraitWidthDp = (int) (widthPixels / density);
@@ -105,7 +103,7 @@ public class AdMobAdController extends AdsManager {
     }
 
     public static Activity getActivity(AdMobAdController controller) {
-        return controller.activity2;
+        return controller.activity;
     }
 
     public static RelativeLayout getPortraitContainer(AdMobAdController controller) {
@@ -315,7 +313,7 @@ public class AdMobAdController extends AdsManager {
 
     public final void logScreenHeight(Configuration conf, int adBannerType) {
         AppLogger.log("AdsAdMob", "screenheightdp " + conf.screenHeightDp);
-        float density = this.activity2.getResources().getDisplayMetrics().density;
+        float density = this.activity.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -329,9 +327,9 @@ public class AdMobAdController extends AdsManager {
 
         AdView newsAdView = new AdView(activity);
         if (mode == 2) {
-            newsAdView.setAdUnitId(this.activity2.getString(R.string.AdMobMediationPersID));
+            newsAdView.setAdUnitId(this.activity.getString(R.string.AdMobMediationPersID));
         } else {
-            newsAdView.setAdUnitId(this.activity2.getString(R.string.AdMobMediationNonPersID));
+            newsAdView.setAdUnitId(this.activity.getString(R.string.AdMobMediationNonPersID));
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -596,7 +594,7 @@ public class AdMobAdController extends AdsManager {
             extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        InterstitialAd.load(activity2,adUnit, builder.build(),
+        InterstitialAd.load(activity,adUnit, builder.build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
