@@ -313,7 +313,6 @@ public class AdMobAdController extends AdsManager {
 
     public final void logScreenHeight(Configuration conf, int adBannerType) {
         AppLogger.log("AdsAdMob", "screenheightdp " + conf.screenHeightDp);
-        float density = this.activity.getResources().getDisplayMetrics().density;
     }
 
     /**
