@@ -15,13 +15,13 @@ public class LandscapeAdListener extends AdListener {
     public final AdMobAdController controller;
 
     public final Configuration configuration;
-    public final int position;
+    public final int adBannerType;
 
-    public LandscapeAdListener(AdMobAdController controller, Configuration configuration, int position) {
+    public LandscapeAdListener(AdMobAdController controller, Configuration configuration, int adBannerType) {
         super();
         this.controller = controller;
         this.configuration = configuration;
-        this.position = position;
+        this.adBannerType = adBannerType;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LandscapeAdListener extends AdListener {
 
             AdMobAdController.getLandscapeHandler(this.controller).postDelayed(new LandscapeReloadTask(this), 5000);
         } else {
-            this.controller.createBannerAd(this.configuration, this.position, false);
+            this.controller.createBannerAd(this.configuration, this.adBannerType, false);
         }
     }
 

@@ -14,7 +14,7 @@ public class LandscapeReloadTask implements Runnable {
     public void run() {
         AdMobAdController.setLandscapeReloading(this.adListener.controller, false);
         if (!AdMobAdController.isPaused(this.adListener.controller)) {
-            this.adListener.controller.updatePrimaryBanner(this.adListener.configuration, this.adListener.position);
+            this.adListener.controller.updatePrimaryBanner(this.adListener.configuration, this.adListener.adBannerType);
         }
     }
 }

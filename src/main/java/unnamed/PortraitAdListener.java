@@ -14,13 +14,13 @@ import com.google.android.gms.ads.LoadAdError;
 public class PortraitAdListener extends AdListener {
     public final AdMobAdController controller;
     public final Configuration configuration;
-    public final int position;
-    public PortraitAdListener(AdMobAdController controller, Configuration configuration, int position)
+    public final int adBannerType;
+    public PortraitAdListener(AdMobAdController controller, Configuration configuration, int adBannerType)
     {
         super();
         this.controller = controller;
         this.configuration = configuration;
-        this.position = position;
+        this.adBannerType = adBannerType;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PortraitAdListener extends AdListener {
 
 
         } else {
-            this.controller.createBannerAd(this.configuration, this.position, false);
+            this.controller.createBannerAd(this.configuration, this.adBannerType, false);
         }
     }
 

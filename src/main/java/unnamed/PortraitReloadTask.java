@@ -15,7 +15,7 @@ public class PortraitReloadTask implements Runnable {
     public void run() {
         AdMobAdController.setPortraitReloading(this.adListener.controller, false);
         if (!AdMobAdController.isPaused(this.adListener.controller)) {
-            this.adListener.controller.updatePrimaryBanner(adListener.configuration, adListener.position);
+            this.adListener.controller.updatePrimaryBanner(adListener.configuration, adListener.adBannerType);
         }
     }
 }
