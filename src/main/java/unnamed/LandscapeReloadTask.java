@@ -6,9 +6,9 @@ package unnamed;
  */
 public class LandscapeReloadTask implements Runnable {
     public final LandscapeAdListener adListener;
-    public LandscapeReloadTask(LandscapeAdListener adL)
+    public LandscapeReloadTask(LandscapeAdListener adListener)
     {
-        adListener = adL;
+        this.adListener = adListener;
     }
     @Override
     public void run() {
