@@ -8,11 +8,11 @@ import com.michaelflisar.gdprdialog.GDPRNetwork;
  */
 public class GdprConfig {
 
-    public static GDPRNetwork firstNetwork = new GDPRNetwork("AdMob", "https://policies.google.com/privacy", "ads", false, true);
-    public static GDPRNetwork secondNetwork = new GDPRNetwork("AppLovin", "https://www.applovin.com/privacy/", "ads", false, true);
-    public static GDPRNetwork thirdNetwork = new GDPRNetwork("Facebook Audience Network", "https://www.facebook.com/about/privacy", "ads", false, true);
-    public static GDPRNetwork fourthNetwork = new GDPRNetwork("Firebase Analytics", "https://firebase.google.com/support/privacy", "analytics", false, false);
-    public static GDPRNetwork fifthNetwork = new GDPRNetwork("Firebase Crashlytics", "https://firebase.google.com/support/privacy", "crash reports", false, false);
-    public static GDPRNetwork sixthNetwork = new GDPRNetwork("Firebase Cloud Messaging", "https://firebase.google.com/support/privacy", "notifications", false, false);
-    public static GDPRNetwork seventhNetwork = new GDPRNetwork("Firebase Remote Config", "https://firebase.google.com/support/privacy", "configuration", false, false);
+    public static GDPRNetwork adMobNetwork = new GDPRNetwork("AdMob", "https://policies.google.com/privacy", "ads", false, true);
+    public static GDPRNetwork appLovinNetwork = new GDPRNetwork("AppLovin", "https://www.applovin.com/privacy/", "ads", false, true);
+    public static GDPRNetwork audienceNetwork = new GDPRNetwork("Facebook Audience Network", "https://www.facebook.com/about/privacy", "ads", false, true);
+    public static GDPRNetwork analyticsNetwork = new GDPRNetwork("Firebase Analytics", "https://firebase.google.com/support/privacy", "analytics", false, false);
+    public static GDPRNetwork crashlyticsNetwork = new GDPRNetwork("Firebase Crashlytics", "https://firebase.google.com/support/privacy", "crash reports", false, false);
+    public static GDPRNetwork cloudMessagingNetwork = new GDPRNetwork("Firebase Cloud Messaging", "https://firebase.google.com/support/privacy", "notifications", false, false);
+    public static GDPRNetwork remoteConfigNetwork = new GDPRNetwork("Firebase Remote Config", "https://firebase.google.com/support/privacy", "configuration", false, false);
 }

@@ -67,7 +67,7 @@ public class RemoteConfigReader {
     }
 
     public static GDPRSetup createGdprSetup(Context context) {
-        return new GDPRSetup(GdprConfig.firstNetwork, GdprConfig.secondNetwork, GdprConfig.thirdNetwork, GdprConfig.fourthNetwork, GdprConfig.fifthNetwork, GdprConfig.sixthNetwork, GdprConfig.seventhNetwork);
+        return new GDPRSetup(GdprConfig.adMobNetwork, GdprConfig.appLovinNetwork, GdprConfig.audienceNetwork, GdprConfig.analyticsNetwork, GdprConfig.crashlyticsNetwork, GdprConfig.cloudMessagingNetwork, GdprConfig.remoteConfigNetwork);
     }
 
     /**
