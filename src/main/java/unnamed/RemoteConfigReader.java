@@ -41,8 +41,8 @@ public class RemoteConfigReader {
     /**
      * Always returns an AdMob controller.
      */
-    public static AdsManager createAdsManager(LannorioRssReaderActivity activity, Handler adCallback, int minRefreshSec) {
-        return new AdMobAdController(activity, adCallback, minRefreshSec);
+    public static AdsManager createAdsManager(LannorioRssReaderActivity activity, Handler handler, int mode) {
+        return new AdMobAdController(activity, handler, mode);
     }
 
     /**
@@ -57,13 +57,13 @@ public class RemoteConfigReader {
      * Returns an empty string unless the last fetch succeeded, so callers do not see bundled
      * defaults before then.
      */
-    public static String getRemoteString(Context c, String key) {
-        String s = "";
+    public static String getRemoteString(Context context, String key) {
+        String value = "";
         if (FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus() == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS) {
-            s = FirebaseRemoteConfig.getInstance().getString(key);
+            value = FirebaseRemoteConfig.getInstance().getString(key);
         }
         AppLogger.debug("RemoteConfig","Get String " + key);
-        return s;
+        return value;
     }
 
     public static GDPRSetup createGdprSetup(Context context) {
@@ -81,14 +81,14 @@ public class RemoteConfigReader {
         }
     }
 
-    public static void configureGdpr(GDPRSetup gdpr) {
-        gdpr.withLoadAdMobNetworks("pub-0000000000000000");
+    public static void configureGdpr(GDPRSetup setup) {
+        setup.withLoadAdMobNetworks("pub-0000000000000000");
     }
 
     /*** Firebase **/
 
-    public static void logMessage(String config) {
-        FirebaseCrashlytics.getInstance().log(config);
+    public static void logMessage(String message) {
+        FirebaseCrashlytics.getInstance().log(message);
     }
 
     public static void recordException(Throwable exception) {
