@@ -150,11 +150,11 @@ public class AppNetworkManager {
                 }
                 // The TLS 1.2 spec goes first so it is preferred, with the two other specs kept as
                 // fallbacks after it.
-                ConnectionSpec cs_tls12 = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                ConnectionSpec tls12Spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
                         .build();
                 List<ConnectionSpec> specs = new ArrayList<>();
-                specs.add(cs_tls12);
+                specs.add(tls12Spec);
                 specs.add(ConnectionSpec.COMPATIBLE_TLS);
                 specs.add(ConnectionSpec.CLEARTEXT);
                 builder.connectionSpecs(specs);
@@ -438,11 +438,11 @@ public class AppNetworkManager {
             try {
                 if ((!blacklistFile.exists()) || (!preferences.getString("LastBlackListUrl", "").equals(url))) {
                     AppLogger.info("BRIGHTLEAF", "BLIST Fetching blacklist: " + url);
-                    Response call = instance.getDefaultHttpClient(context.getApplicationContext()).newCall((new Request.Builder()).url(url).build()).execute();
-                    ResponseBody body = call.body();
+                    Response response = instance.getDefaultHttpClient(context.getApplicationContext()).newCall((new Request.Builder()).url(url).build()).execute();
+                    ResponseBody body = response.body();
                     // An error status such as 404 leaves the saved file and the recorded URL as
                     // they are, so its page is not taken for the blacklist.
-                    if (call.isSuccessful() && body != null) {
+                    if (response.isSuccessful() && body != null) {
                         BufferedSink blacklistSink = Okio.buffer(Okio.sink(blacklistFile));
                         blacklistSink.writeAll(body.source());
                         blacklistSink.close();
@@ -451,7 +451,7 @@ public class AppNetworkManager {
                         preferences.edit().putString("LastBlackListUrl", url).commit();
                         body.close();
                     }
-                    call.close();
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
