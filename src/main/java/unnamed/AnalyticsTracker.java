@@ -19,16 +19,16 @@ public class AnalyticsTracker {
      * midnight) to the push URL on a background thread; only a 2xx reply stores them, so a failed
      * registration is tried again on the next start.
      */
-    public static void sendRegistration(final Context context, final String type, final String token, final int ntime,
+    public static void sendRegistration(final Context context, final String type, final String token, final int notificationInterval,
                                         final String prevToken, final int timeOfDay, final SharedPreferences sharedPrefs) {
-        final AppNetworkManager nwm = AppNetworkManager.getInstance();
-        final String pushUrl = nwm.getPushUrl();
+        final AppNetworkManager networkManager = AppNetworkManager.getInstance();
+        final String pushUrl = networkManager.getPushUrl();
         final HttpUrl url = (pushUrl == null) ? null : HttpUrl.parse(pushUrl);
         if (url == null) {
             AppLogger.debug("AnalyticsTracker", "No push url " + pushUrl);
             return;
         }
-        nwm.getExecutor().submit(new Runnable() {
+        networkManager.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 HttpUrl registerUrl = url.newBuilder()
@@ -36,17 +36,17 @@ public class AnalyticsTracker {
                         .addQueryParameter("type", type)
                         .addQueryParameter("token", token)
                         .addQueryParameter("prev", prevToken == null ? "" : prevToken)
-                        .addQueryParameter("ntime", String.valueOf(ntime))
+                        .addQueryParameter("ntime", String.valueOf(notificationInterval))
                         .addQueryParameter("tod", String.valueOf(timeOfDay))
                         .build();
                 try {
-                    Response response = nwm.getDefaultHttpClient(context)
+                    Response response = networkManager.getDefaultHttpClient(context)
                             .newCall(new Request.Builder().url(registerUrl).build()).execute();
                     try {
                         if (response.isSuccessful()) {
                             sharedPrefs.edit()
                                     .putString("PUSH_token", token)
-                                    .putInt("PUSH_not", ntime)
+                                    .putInt("PUSH_not", notificationInterval)
                                     .putInt("PUSH_time_of_day", timeOfDay)
                                     .apply();
                             AppLogger.debug("AnalyticsTracker", "Token registered");
