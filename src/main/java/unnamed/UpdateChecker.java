@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +112,7 @@ public class UpdateChecker {
 
                 // The time is saved again after a successful fetch.
                 lastUpdateTime = System.currentTimeMillis();
-                SharedPreferences settings = activity.getPreferences(0);
+                SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putLong("lastUpdateTime", lastUpdateTime);
                 editor.commit();
@@ -124,7 +125,7 @@ public class UpdateChecker {
     }
 
     public void checkForUpdate() {
-        SharedPreferences settings = activity.getPreferences(0);
+        SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
         // Read once from the activity's preferences, where it is saved; after that the in-memory
         // value is used.
         if(lastUpdateTime == 0)
@@ -137,7 +138,7 @@ public class UpdateChecker {
             // Saved before the fetch starts, so a failed fetch still waits 48 hours before the
             // next try.
             lastUpdateTime = System.currentTimeMillis();
-            SharedPreferences localSettings = activity.getPreferences(0);
+            SharedPreferences localSettings = activity.getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = localSettings.edit();
             editor.putLong("lastUpdateTime", lastUpdateTime);
             editor.commit();
