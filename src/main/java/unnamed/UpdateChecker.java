@@ -138,8 +138,7 @@ public class UpdateChecker {
             // Saved before the fetch starts, so a failed fetch still waits 48 hours before the
             // next try.
             lastUpdateTime = System.currentTimeMillis();
-            SharedPreferences localSettings = activity.getPreferences(Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = localSettings.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.putLong("lastUpdateTime", lastUpdateTime);
             editor.commit();
 
