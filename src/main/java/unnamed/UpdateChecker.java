@@ -102,11 +102,11 @@ public class UpdateChecker {
                                 "?appname=" + activity.getPackageName() +
                                 "&api=" + String.valueOf(Build.VERSION.SDK_INT)));
 
-                PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-                int appVer = pInfo.versionCode;
+                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                int installedVersion = packageInfo.versionCode;
 
                 // A null handler means the dialog is no longer wanted.
-                if(latestVersion > appVer && handler != null) {
+                if(latestVersion > installedVersion && handler != null) {
                     handler.post(showDialogTask);
                 }
 
