@@ -7,12 +7,12 @@ import org.json.JSONObject;
  */
 public class ScoredPlace implements Comparable<ScoredPlace> {
     // the enabled feeds the score was asked for
-    public String enabled;
+    public String enabledFeeds;
     public int score;
     public JSONObject json;
 
-    public ScoredPlace(String enabled, int score, JSONObject json) {
-        this.enabled = enabled;
+    public ScoredPlace(String enabledFeeds, int score, JSONObject json) {
+        this.enabledFeeds = enabledFeeds;
         this.score = score;
         this.json = json;
     }
