@@ -6,15 +6,15 @@ package unnamed;
  */
 public class LandscapeReloadTask implements Runnable {
     public final LandscapeAdListener adListener;
-    public LandscapeReloadTask(LandscapeAdListener adL)
+    public LandscapeReloadTask(LandscapeAdListener adListener)
     {
-        adListener = adL;
+        this.adListener = adListener;
     }
     @Override
     public void run() {
         AdMobAdController.setLandscapeReloading(this.adListener.controller, false);
         if (!AdMobAdController.isPaused(this.adListener.controller)) {
-            this.adListener.controller.updatePrimaryBanner(this.adListener.configuration, this.adListener.position);
+            this.adListener.controller.updatePrimaryBanner(this.adListener.configuration, this.adListener.adBannerType);
         }
     }
 }

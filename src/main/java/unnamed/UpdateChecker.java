@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -101,17 +102,17 @@ public class UpdateChecker {
                                 "?appname=" + activity.getPackageName() +
                                 "&api=" + String.valueOf(Build.VERSION.SDK_INT)));
 
-                PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-                int appVer = pInfo.versionCode;
+                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                int installedVersion = packageInfo.versionCode;
 
                 // A null handler means the dialog is no longer wanted.
-                if(latestVersion > appVer && handler != null) {
+                if(latestVersion > installedVersion && handler != null) {
                     handler.post(showDialogTask);
                 }
 
                 // The time is saved again after a successful fetch.
                 lastUpdateTime = System.currentTimeMillis();
-                SharedPreferences settings = activity.getPreferences(0);
+                SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putLong("lastUpdateTime", lastUpdateTime);
                 editor.commit();
@@ -124,7 +125,7 @@ public class UpdateChecker {
     }
 
     public void checkForUpdate() {
-        SharedPreferences settings = activity.getPreferences(0);
+        SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
         // Read once from the activity's preferences, where it is saved; after that the in-memory
         // value is used.
         if(lastUpdateTime == 0)
@@ -137,8 +138,7 @@ public class UpdateChecker {
             // Saved before the fetch starts, so a failed fetch still waits 48 hours before the
             // next try.
             lastUpdateTime = System.currentTimeMillis();
-            SharedPreferences localSettings = activity.getPreferences(0);
-            SharedPreferences.Editor editor = localSettings.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.putLong("lastUpdateTime", lastUpdateTime);
             editor.commit();
 
