@@ -340,14 +340,14 @@ public class ListItemBinder {
         // and date.
         this.loadImage(activity, binder, holder, newsItemData.imageUrl);
 
-        //set the icon for read/unread state
-        if (holder.unreadIcon != null && holder.readIcon != null) {
+        //set the icon for read later state
+        if (holder.readLaterOffIcon != null && holder.readLaterOnIcon != null) {
             if (contentManager.isSaved(newsItemData.link, newsItemData.date)) {
-                holder.unreadIcon.setVisibility(View.GONE);
-                holder.readIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOffIcon.setVisibility(View.GONE);
+                holder.readLaterOnIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.unreadIcon.setVisibility(View.VISIBLE);
-                holder.readIcon.setVisibility(View.GONE);
+                holder.readLaterOffIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOnIcon.setVisibility(View.GONE);
             }
         }
 
@@ -418,15 +418,15 @@ public class ListItemBinder {
 
         this.loadImage(activity, binder, holder, article.getImageUrl());
 
-        //set the icon for read/unread state
-        if (holder.readIcon != null && holder.unreadIcon != null) {
-            // A null flag counts as unread; the same applies to starred below.
+        //set the icon for read later state
+        if (holder.readLaterOnIcon != null && holder.readLaterOffIcon != null) {
+            // A null flag counts as not set; the same applies to starred below.
             if (article.isRead() != null && article.isRead()) {
-                holder.unreadIcon.setVisibility(View.GONE);
-                holder.readIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOffIcon.setVisibility(View.GONE);
+                holder.readLaterOnIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.unreadIcon.setVisibility(View.VISIBLE);
-                holder.readIcon.setVisibility(View.GONE);
+                holder.readLaterOffIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOnIcon.setVisibility(View.GONE);
             }
         }
 

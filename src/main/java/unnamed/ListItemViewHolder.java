@@ -19,8 +19,8 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
     public TextView dateView;
     public ImageView imageView;
     // read later set / not set (notebook full / empty)
-    public ImageView readIcon;
-    public ImageView unreadIcon;
+    public ImageView readLaterOnIcon;
+    public ImageView readLaterOffIcon;
     // starred / not starred
     public ImageView favoriteIcon;
     public ImageView notFavoriteIcon;
@@ -33,8 +33,8 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
         descriptionView = view.findViewById(R.id.item_description);
         dateView = view.findViewById(R.id.item_date);
         imageView = view.findViewById(R.id.item_image);
-        unreadIcon = view.findViewById(R.id.item_read_later_off);
-        readIcon = view.findViewById(R.id.item_read_later_on);
+        readLaterOffIcon = view.findViewById(R.id.item_read_later_off);
+        readLaterOnIcon = view.findViewById(R.id.item_read_later_on);
         notFavoriteIcon = view.findViewById(R.id.item_star_off);
         favoriteIcon = view.findViewById(R.id.item_star_on);
         share = view.findViewById(R.id.item_share);
@@ -45,16 +45,16 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
                 listener.onOpen(v, getAdapterPosition());
             }
         });
-        if (unreadIcon != null) {
-            unreadIcon.setOnClickListener(new View.OnClickListener() {
+        if (readLaterOffIcon != null) {
+            readLaterOffIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onReadLater(getAdapterPosition(), true);
                 }
             });
         }
-        if (readIcon != null) {
-            readIcon.setOnClickListener(new View.OnClickListener() {
+        if (readLaterOnIcon != null) {
+            readLaterOnIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onReadLater(getAdapterPosition(), false);
