@@ -283,12 +283,12 @@ public class ListItemBinder {
      *            A reference to the list item view holder
      * @param newsItemData
      *            News item data
-     * @param showFavs
+     * @param dimVisited
      *            Whether items already visited are shown with the secondary text color
      */
     public void bindNewsItem(final LannorioRssReaderActivity activity, final ListItemBinder binder,
                              final ListItemViewHolder holder,
-                             final NewsItemData newsItemData, boolean showFavs) {
+                             final NewsItemData newsItemData, boolean dimVisited) {
         // Set the values for the data in the data-items
         //noinspection deprecation
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -304,7 +304,7 @@ public class ListItemBinder {
 
         // Visited items get the secondary color; all three text views are set each time so
         // recycled rows never keep a stale color.
-        if (showFavs && contentManager.isRead(newsItemData.link)) {
+        if (dimVisited && contentManager.isRead(newsItemData.link)) {
             holder.titleView.setTextColor(binder.secondaryTextColor);
             holder.descriptionView.setTextColor(binder.secondaryTextColor);
             holder.dateView.setTextColor(binder.secondaryTextColor);
@@ -374,12 +374,12 @@ public class ListItemBinder {
      *            A reference to the list item view holder
      * @param article
      *            The article
-     * @param showFavs
+     * @param dimVisited
      *            Whether items already visited are shown with the secondary text color
      */
     public void bindItem(final LannorioRssReaderActivity activity, final ListItemBinder binder,
                          final ListItemViewHolder holder,
-                         final ReadItem article, boolean showFavs) {
+                         final ReadItem article, boolean dimVisited) {
         // Set the values for the data in the data-items
         //noinspection deprecation
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -391,7 +391,7 @@ public class ListItemBinder {
 
         ContentManager contentManager = ContentManager.getInstance();
 
-        if (showFavs && contentManager.isRead(article.getLink())) {
+        if (dimVisited && contentManager.isRead(article.getLink())) {
             holder.titleView.setTextColor(binder.secondaryTextColor);
             holder.descriptionView.setTextColor(binder.secondaryTextColor);
             holder.dateView.setTextColor(binder.secondaryTextColor);
