@@ -16,7 +16,7 @@ public interface ArticleMetadata {
 
     Date getDeleteDate();
 
-    Boolean isRead();
+    Boolean isReadLater();
 
     Boolean isStarred();
 

@@ -72,11 +72,11 @@ public class ContentManager {
                 // values.
                 readUrls.add(entry.getLink());
                 // Starred membership is taken from isStarred() and saved (read-later) membership
-                // from isRead(). A null flag counts as false.
+                // from isReadLater(). A null flag counts as false.
                 if (entry.isStarred() != null && entry.isStarred()) {
                     starredUrls.add(entry.getLink());
                 }
-                if (entry.isRead() != null && entry.isRead()) {
+                if (entry.isReadLater() != null && entry.isReadLater()) {
                     savedUrls.add(entry.getLink());
                 }
             }
@@ -172,12 +172,12 @@ public class ContentManager {
             return false;
         }
 
-        // Same cutoff rule as isStarred, but the store lookup reads isRead(), the read-later flag.
+        // Same cutoff rule as isStarred, but the store lookup reads isReadLater(), the read-later flag.
         if (cutoffDate.compareTo(pubDate) >= 0) {
             Realm realm = ReadItem.getRealm();
             if (realm != null) {
                 ReadItem entry = realm.where(ReadItem.class).equalTo("link", url).findFirst();
-                boolean saved = entry != null && Boolean.TRUE.equals(entry.isRead());
+                boolean saved = entry != null && Boolean.TRUE.equals(entry.isReadLater());
                 realm.close();
                 return saved;
             }
@@ -370,7 +370,7 @@ public class ContentManager {
     }
 
     /**
-     * Same shape as setStarred. The flag is written with setRead, and both published-at and
+     * Same shape as setStarred. The flag is written with setReadLater, and both published-at and
      * fetched-at are stamped with the same instant.
      */
     public void setSaved(String url, Boolean saved) {
@@ -381,7 +381,7 @@ public class ContentManager {
             try {
                 realm.beginTransaction();
                 if (entry != null) {
-                    entry.setRead(saved);
+                    entry.setReadLater(saved);
                     Date date = new Date();
                     entry.setPublishedAt(date);
                     entry.setFetchedAt(date);
@@ -428,7 +428,7 @@ public class ContentManager {
                 realm.beginTransaction();
                 if (entry != null) {
                     // Found it, just update the data and push it to the DB:
-                    entry.setRead(saved);
+                    entry.setReadLater(saved);
                     Date date = new Date();
                     entry.setPublishedAt(date);
                     entry.setFetchedAt(date);
@@ -436,7 +436,7 @@ public class ContentManager {
                 } else {
                     // The URL is not in the DB yet, so we need to write a new row.
                     entry = createEntry(article);
-                    entry.setRead(saved);
+                    entry.setReadLater(saved);
                     Date date = new Date();
                     entry.setPublishedAt(date);
                     entry.setFetchedAt(date);

@@ -421,7 +421,7 @@ public class ListItemBinder {
         //set the icon for read later state
         if (holder.readLaterOnIcon != null && holder.readLaterOffIcon != null) {
             // A null flag counts as not set; the same applies to starred below.
-            if (article.isRead() != null && article.isRead()) {
+            if (article.isReadLater() != null && article.isReadLater()) {
                 holder.readLaterOffIcon.setVisibility(View.GONE);
                 holder.readLaterOnIcon.setVisibility(View.VISIBLE);
             } else {

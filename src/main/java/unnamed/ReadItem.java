@@ -91,7 +91,7 @@ public class ReadItem implements RealmModel, ArticleMetadata {
     }
 
     @Override
-    public Boolean isRead() {
+    public Boolean isReadLater() {
         return read;
     }
 
@@ -124,7 +124,7 @@ public class ReadItem implements RealmModel, ArticleMetadata {
         this.starred = starred;
     }
 
-    public void setRead(Boolean read) {
+    public void setReadLater(Boolean read) {
         this.read = read;
     }
 
