@@ -10,11 +10,11 @@ public interface ArticleMetadata {
 
     Date getPublishDate();
 
-    Date getFetchDate();
+    Date getReadLaterDate();
 
     Date getUpdateDate();
 
-    Date getDeleteDate();
+    Date getStarredDate();
 
     Boolean isReadLater();
 

@@ -276,7 +276,7 @@ public class ContentManager {
                     entry.setStarred(starred);
                     Date now = new Date();
                     entry.setPublishedAt(now);
-                    entry.setDeletedAt(now);
+                    entry.setStarredAt(now);
                     realm.commitTransaction();
                 } else {
                     // nothing to save?!?
@@ -329,7 +329,7 @@ public class ContentManager {
                      entry.setStarred(starred);
                      Date now = new Date();
                      entry.setPublishedAt(now);
-                     entry.setDeletedAt(now);
+                     entry.setStarredAt(now);
                      realm.commitTransaction();
                  } else {
                      // Not in the DB yet, so we write a new row.
@@ -337,7 +337,7 @@ public class ContentManager {
                      entry.setStarred(starred);
                      Date now = new Date();
                      entry.setPublishedAt(now);
-                     entry.setDeletedAt(now);
+                     entry.setStarredAt(now);
                      realm.copyToRealm(entry);
                      realm.commitTransaction();
                  }
@@ -371,7 +371,7 @@ public class ContentManager {
 
     /**
      * Same shape as setStarred. The flag is written with setReadLater, and both published-at and
-     * fetched-at are stamped with the same instant.
+     * the read-later date are stamped with the same instant.
      */
     public void setSaved(String url, Boolean saved) {
         Realm realm = ReadItem.getRealm();
@@ -384,7 +384,7 @@ public class ContentManager {
                     entry.setReadLater(saved);
                     Date date = new Date();
                     entry.setPublishedAt(date);
-                    entry.setFetchedAt(date);
+                    entry.setReadLaterAt(date);
                     realm.commitTransaction();
                 } else {
                     // nothing to save?!?
@@ -431,7 +431,7 @@ public class ContentManager {
                     entry.setReadLater(saved);
                     Date date = new Date();
                     entry.setPublishedAt(date);
-                    entry.setFetchedAt(date);
+                    entry.setReadLaterAt(date);
                     realm.commitTransaction();
                 } else {
                     // The URL is not in the DB yet, so we need to write a new row.
@@ -439,7 +439,7 @@ public class ContentManager {
                     entry.setReadLater(saved);
                     Date date = new Date();
                     entry.setPublishedAt(date);
-                    entry.setFetchedAt(date);
+                    entry.setReadLaterAt(date);
                     realm.copyToRealm(entry);
                     realm.commitTransaction();
                 }

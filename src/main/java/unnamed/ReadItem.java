@@ -71,12 +71,12 @@ public class ReadItem implements RealmModel, ArticleMetadata {
     }
 
     @Override
-    public Date getFetchDate() {
+    public Date getReadLaterDate() {
         return fetchedAt;
     }
 
     @Override
-    public Date getDeleteDate() {
+    public Date getStarredDate() {
         return deletedAt;
     }
 
@@ -136,11 +136,11 @@ public class ReadItem implements RealmModel, ArticleMetadata {
         this.imageUrl = imageUrl;
     }
 
-    public void setFetchedAt(Date fetchedAt) {
+    public void setReadLaterAt(Date fetchedAt) {
         this.fetchedAt = fetchedAt;
     }
 
-    public void setDeletedAt(Date deletedAt) {
+    public void setStarredAt(Date deletedAt) {
         this.deletedAt = deletedAt;
     }
 
