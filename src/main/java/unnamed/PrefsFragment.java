@@ -39,15 +39,15 @@ import java.util.zip.GZIPOutputStream;
 public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelectionState {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        AppNetworkManager x = AppNetworkManager.getInstance();
+        AppNetworkManager networkManager = AppNetworkManager.getInstance();
         // The host must be a PrefsFragmentActivity; the cast fails for any other activity, and
         // changeFlags and bindPreferenceSummary come from it.
         PrefsFragmentActivity activity = (PrefsFragmentActivity) getActivity();
         activity.activeFeeds = this;
         // Theme is set before the preferences are inflated so the screen is built in the current
         // dark or light style.
-        x.updateDarkMode(activity.getApplicationContext());
-        if (x.darkMode)
+        networkManager.updateDarkMode(activity.getApplicationContext());
+        if (networkManager.darkMode)
             activity.setTheme(R.style.AppTheme_ThemeDark);
         else
             activity.setTheme(R.style.AppTheme_ThemeLight);
@@ -65,37 +65,37 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
             // AdModels and AdModelsValues are indexed in parallel, so both arrays need at least
             // four items in the same order; index 1 and 2 always travel together under the
             // interstitial flag.
-            String[] eAds = res.getStringArray(R.array.AdModels);
-            String[] eAdsVals = res.getStringArray(R.array.AdModelsValues);
+            String[] adModelNames = res.getStringArray(R.array.AdModels);
+            String[] adModelValues = res.getStringArray(R.array.AdModelsValues);
             if(res.getBoolean(R.bool.enableAdsWithArticles)){
-                entries.add(eAds[0]);
-                values.add(eAdsVals[0]);
+                entries.add(adModelNames[0]);
+                values.add(adModelValues[0]);
             }
             if(res.getBoolean(R.bool.enableInterstitial)){
-                entries.add(eAds[1]);
-                values.add(eAdsVals[1]);
-                entries.add(eAds[2]);
-                values.add(eAdsVals[2]);
+                entries.add(adModelNames[1]);
+                values.add(adModelValues[1]);
+                entries.add(adModelNames[2]);
+                values.add(adModelValues[2]);
             }
             if(res.getBoolean(R.bool.enableNativeAds)){
-                entries.add(eAds[3]);
-                values.add(eAdsVals[3]);
+                entries.add(adModelNames[3]);
+                values.add(adModelValues[3]);
             }
             // The list is shown only when at least two ad models are enabled; with zero or one
             // there is nothing to choose, so the stored or default value stays in effect.
             if(entries.size() > 1){
-                final ListPreference lp = new ListPreference(activity);
-                lp.setEntries(entries.toArray(new String[0]));
-                lp.setEntryValues(values.toArray(new String[0]));
-                lp.setKey("AdModel");
-                lp.setTitle(R.string.SettingsAdModel);
-                lp.setSummary(R.string.SettingsAdModelDesc);
+                final ListPreference adModelList = new ListPreference(activity);
+                adModelList.setEntries(entries.toArray(new String[0]));
+                adModelList.setEntryValues(values.toArray(new String[0]));
+                adModelList.setKey("AdModel");
+                adModelList.setTitle(R.string.SettingsAdModel);
+                adModelList.setSummary(R.string.SettingsAdModelDesc);
                 // The default is a string resource and should be one of the values added above, or
                 // the list opens with no item checked.
-                lp.setDefaultValue(activity.getResources().getString(R.string.defaultAdModel));
-                lp.setIconSpaceReserved(false);
-                PreferenceGroup preferenceCategory = getPreferenceScreen();
-                preferenceCategory.addPreference(lp);
+                adModelList.setDefaultValue(activity.getResources().getString(R.string.defaultAdModel));
+                adModelList.setIconSpaceReserved(false);
+                PreferenceGroup preferenceScreen = getPreferenceScreen();
+                preferenceScreen.addPreference(adModelList);
             }
         }
 
@@ -103,14 +103,14 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
         // The information category is appended after pref_general, so its items appear below every
         // general setting, including the ad model list.
         addPreferencesFromResource(R.xml.pref_information);
-        PreferenceCategory contactsPrefCat = (PreferenceCategory) findPreference("pref_key_general_information");
+        PreferenceCategory informationCategory = (PreferenceCategory) findPreference("pref_key_general_information");
 
-        Preference spNpdr = contactsPrefCat.findPreference("PrivacySettings");
+        Preference privacySettings = informationCategory.findPreference("PrivacySettings");
         // The privacy entry stays only when the consent dialog is enabled and the location check
         // does not return NOT_IN_EAA; otherwise it is removed so no dead entry shows.
         if(getResources().getBoolean(R.bool.enableConsentDialog)
                 && com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState().getLocation() != com.michaelflisar.gdprdialog.GDPRLocation.NOT_IN_EAA){
-            spNpdr.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            privacySettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     ConsentDialogManager.getInstance(getActivity()).showConsentDialog((AppCompatActivity) getActivity());
@@ -118,10 +118,10 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
                 }
             });
         }else{
-            contactsPrefCat.removePreference(spNpdr);
+            informationCategory.removePreference(privacySettings);
         }
 
-        Preference contactUS = contactsPrefCat.findPreference("ContactUS");
+        Preference contactUS = informationCategory.findPreference("ContactUS");
         contactUS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -132,11 +132,11 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
 
         // A missing package name removes the version row rather than showing an empty summary.
         try{
-            Preference versionInfo = contactsPrefCat.findPreference("AppVersion");
+            Preference versionInfo = informationCategory.findPreference("AppVersion");
             versionInfo.setSummary(getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            contactsPrefCat.removePreference(contactsPrefCat.findPreference("AppVersion"));
+            informationCategory.removePreference(informationCategory.findPreference("AppVersion"));
         }
 
         PreferenceCategory themePrefCat = (PreferenceCategory) findPreference("pref_key_theme_settings");
@@ -156,13 +156,13 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
 
         }
 
-        PreferenceCategory pcs = (PreferenceCategory) findPreference("pref_key_feeds_category_settings");
+        PreferenceCategory feedsCategory = (PreferenceCategory) findPreference("pref_key_feeds_category_settings");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         {
-            Preference p = new Preference(activity);
-            p.setIconSpaceReserved(false);
-            p.setTitle(R.string.settings_change_feed_order);
-            p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            Preference feedOrder = new Preference(activity);
+            feedOrder.setIconSpaceReserved(false);
+            feedOrder.setTitle(R.string.settings_change_feed_order);
+            feedOrder.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     // Bit 4 of changeFlags marks feed-related changes; every feed action below
@@ -177,7 +177,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
             });
 
             FeedInfoStore store = new FeedInfoStore(activity);
-            pcs.addPreference(p);
+            feedsCategory.addPreference(feedOrder);
             // With several languages, the user may add feeds or reset to a chosen language or
             // country; with one, a single reset entry works on languages.get(0) directly.
             if (store.languages.size() > 1) {
@@ -208,11 +208,11 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
                 }else{
                     changeLangFeeds.setTitle(R.string.settings_reset_feeds_to_lang);
                 }
-                pcs.addPreference(addFeeds);
-                pcs.addPreference(changeLangFeeds);
+                feedsCategory.addPreference(addFeeds);
+                feedsCategory.addPreference(changeLangFeeds);
             } else {
-                Preference p2 = new Preference(activity);
-                p2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                Preference resetFeeds = new Preference(activity);
+                resetFeeds.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).
@@ -237,9 +237,9 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
                         return true;
                     }
                 });
-                p2.setIconSpaceReserved(false);
-                p2.setTitle(R.string.settings_reset_feeds_no_lang);
-                pcs.addPreference(p2);
+                resetFeeds.setIconSpaceReserved(false);
+                resetFeeds.setTitle(R.string.settings_reset_feeds_no_lang);
+                feedsCategory.addPreference(resetFeeds);
             }
         }
 
@@ -254,7 +254,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
 
         // The color theme choice is offered only when dark mode is forced; otherwise the entry is
         // removed from the appearance category.
-        if(x.isDarkModeForced(activity))
+        if(networkManager.isDarkModeForced(activity))
             activity.bindPreferenceSummary(findPreference("appColorTheme"));
         else {
             // Dark mode not forced, remove preference
