@@ -75,7 +75,7 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         // tall text moves down 4px.
         canvas.drawText(text,
                 bounds.width() * .85f + 2f,
-                bounds.height() * .15f - 2f + (float) ((double) textBounds.height() / 2.5),
+                bounds.height() * .15f - 2f + (float) (textBounds.height() / 2.5),
                 textPaint);
     }
 

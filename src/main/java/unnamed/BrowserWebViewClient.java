@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import it.lannorio.newsengine.CrashWrapperApp;
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 import it.lannorio.newsengine.R;
 
@@ -116,7 +115,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
         // The literal "LANNORIO" URL is exempt from the blacklist check; every other URL is
         // checked before any scheme handling.
-        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted((CrashWrapperApp) activity.getApplication(), uri)) {
+        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted(activity.getApplication(), uri)) {
             AppLogger.info("PINEWEBVIEW", "shouldOverrideUrlLoading url blacklisted " + url);
             return true;
         }
@@ -173,7 +172,7 @@ public class BrowserWebViewClient extends WebViewClient {
         AppLogger.info("PINEWEBVIEW", "shouldOverrideUrlLoading2 " + url);
         Uri uri = Uri.parse(url);
 
-        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted((CrashWrapperApp) activity.getApplication(), uri)) {
+        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted(activity.getApplication(), uri)) {
             AppLogger.info("PINEWEBVIEW", "shouldOverrideUrlLoading2 url blacklisted " + url);
             return true;
         }

@@ -182,7 +182,7 @@ public class CountryListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(activity)
                     .inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
         }
-        TextView title = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView title = convertView.findViewById(android.R.id.text1);
         title.setText(getDisplayName(activity, groups.get(groupPosition)));
         return convertView;
     }
@@ -194,7 +194,7 @@ public class CountryListAdapter extends BaseExpandableListAdapter {
                     .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
         }
         final String key = children.get(groupPosition).get(childPosition);
-        CheckedTextView title = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+        CheckedTextView title = convertView.findViewById(android.R.id.text1);
         title.setText(getFeedTitle(key));
         title.setChecked(isEnabled(key));
         convertView.setOnClickListener(new View.OnClickListener() {

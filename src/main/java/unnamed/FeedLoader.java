@@ -178,7 +178,7 @@ public class FeedLoader implements Runnable {
 			mt = new FeedResult( 0, "" );
 			mt.items = new ArrayList<NewsItemData>();				    					
 		    		NewsItemData nm = new NewsItemData( title, "", 
-		    				(Date)null, activity.prettyTime );
+		    				null, activity.prettyTime );
 		    		mt.items.add( nm );			    					    					    						
 		}
 		

@@ -31,11 +31,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ManagedPagerAdapte
                 false);
         singleFeed.setTag(position);
 
-        RecyclerView recyclerView = (RecyclerView) singleFeed
+        RecyclerView recyclerView = singleFeed
                 .findViewById(R.id.list);
         recyclerView.setLayoutManager(new PreCachingLayoutManager(activity));
 
-        final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) singleFeed
+        final SwipeRefreshLayout swipeLayout = singleFeed
                 .findViewById(R.id.swipe_up_refresh_layout);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -103,7 +103,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
         // The information category is appended after pref_general, so its items appear below every
         // general setting, including the ad model list.
         addPreferencesFromResource(R.xml.pref_information);
-        PreferenceCategory informationCategory = (PreferenceCategory) findPreference("pref_key_general_information");
+        PreferenceCategory informationCategory = findPreference("pref_key_general_information");
 
         Preference privacySettings = informationCategory.findPreference("PrivacySettings");
         // The privacy entry stays only when the consent dialog is enabled and the location check
@@ -139,7 +139,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
             informationCategory.removePreference(informationCategory.findPreference("AppVersion"));
         }
 
-        PreferenceCategory themePrefCat = (PreferenceCategory) findPreference("pref_key_theme_settings");
+        PreferenceCategory themePrefCat = findPreference("pref_key_theme_settings");
         {
             if(!res.getBoolean(R.bool.canChangeFrameBorder)){
                 themePrefCat.removePreference(findPreference("appTheme"));
@@ -156,7 +156,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
 
         }
 
-        PreferenceCategory feedsCategory = (PreferenceCategory) findPreference("pref_key_feeds_category_settings");
+        PreferenceCategory feedsCategory = findPreference("pref_key_feeds_category_settings");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         {
             Preference feedOrder = new Preference(activity);
@@ -243,7 +243,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
             }
         }
 
-        ListPreference imagesDownload = (ListPreference)findPreference("ImagesDownload");
+        ListPreference imagesDownload = findPreference("ImagesDownload");
 
         activity.bindPreferenceSummary(findPreference("ImagesDownload"));
         activity.bindPreferenceSummary(findPreference("fontSize"));
@@ -258,12 +258,12 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
             activity.bindPreferenceSummary(findPreference("appColorTheme"));
         else {
             // Dark mode not forced, remove preference
-            PreferenceCategory categoryAppearance = (PreferenceCategory) findPreference("pref_key_appearance_settings");
+            PreferenceCategory categoryAppearance = findPreference("pref_key_appearance_settings");
             categoryAppearance.removePreference(findPreference("appColorTheme"));
         }
 
         if(!res.getBoolean(R.bool.enableMR)){
-            PreferenceCategory cat = (PreferenceCategory) findPreference("pref_key_general_settings");
+            PreferenceCategory cat = findPreference("pref_key_general_settings");
             // The general category may be absent from the layout, so removal is guarded.
             if(cat != null)
                 cat.removePreference(findPreference("EnableMR"));
@@ -272,7 +272,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
         if(res.getBoolean(R.bool.enableNotifications))
             activity.bindPreferenceSummary(findPreference("NotificationSetting"));
         else{
-            PreferenceCategory cat = (PreferenceCategory) findPreference("pref_key_general_settings");
+            PreferenceCategory cat = findPreference("pref_key_general_settings");
             if(cat != null)
                 cat.removePreference(findPreference("NotificationSetting"));
         }

@@ -47,21 +47,21 @@ public class ReadLaterPagerAdapter extends PagerAdapter implements ManagedPagerA
                 container,
                 false);
 
-        SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) singleFeed
+        SwipeRefreshLayout swipeLayout = singleFeed
                 .findViewById(R.id.swipe_up_refresh_layout);
         // Pull-to-refresh is turned off for this page.
         swipeLayout.setEnabled(false);
 
-        progressBar = (ProgressBar) singleFeed
+        progressBar = singleFeed
                 .findViewById(R.id.progressBar);
 
-        final TextView textLabel = (TextView) singleFeed
+        final TextView textLabel = singleFeed
                 .findViewById(R.id.textLabel);
 
-        final ImageView iconLabel = (ImageView) singleFeed
+        final ImageView iconLabel = singleFeed
                 .findViewById(R.id.iconLabel);
 
-        recyclerView = (RecyclerView) singleFeed
+        recyclerView = singleFeed
                 .findViewById(R.id.list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
