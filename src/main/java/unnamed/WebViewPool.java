@@ -20,13 +20,13 @@ public class WebViewPool {
      * A new WebView of the newest MyWebView subclass the running release supports.
      */
     public static MyWebView obtain(LannorioRssReaderActivity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new MyWebViewAPI21(activity);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return new MyWebViewAPI19(activity);
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return new MyWebViewAPI17(activity);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new MyWebViewAPI11(activity);
         }
         return new MyWebView(activity);
