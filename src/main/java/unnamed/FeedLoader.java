@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -190,9 +191,8 @@ public class FeedLoader implements Runnable {
 			if ( lastDate == null || ( item.date != null && lastDate.after( item.date ) ) )
 				lastDate = item.date;
 		}
-		// 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int without overflow.
 		if ( lastDate == null )
-			lastDate = new Date( ( new Date() ).getTime() - 1000 * 60 * 60 * 24 );  //se non esiste la data, impostala ad un giorno fa
+			lastDate = new Date( ( new Date() ).getTime() - DateUtils.DAY_IN_MILLIS );  //se non esiste la data, impostala ad un giorno fa
     	mt.lastUpdate = lastDate;
     	
     	mt.refreshLayout = refreshLayout;
