@@ -32,24 +32,24 @@ public class FeedLoader implements Runnable {
     
     public FeedLoader( String feedUrl, 
     		LannorioRssReaderActivity lannorioRssReaderActivity,
-    		int _feedIndex, String _titolo, SwipeRefreshLayout _refreshLayout, Handler handler ) {
+    		int _feedIndex, String errorTitle, SwipeRefreshLayout _refreshLayout, Handler handler ) {
     	this.activity = lannorioRssReaderActivity;
     	feedIndex = _feedIndex;
-    	title = _titolo;
+    	title = errorTitle;
     	refreshLayout = _refreshLayout;
     	this.handler = handler;
     	url = feedUrl;
     }
     
     public String fetchUrl( String url ) throws Exception {
-		String tmp = null;
+		String body = null;
 		boolean ok = false;
 		AppLogger.log( "Get URL Mirrors", url );
 	 	// Absolute http(s) URLs are fetched once with no retry. Any other value is a path tried
 	 	// against each fallback server in turn.
 	 	if ( url.startsWith( "http" ) )
 		{
-			tmp = AppUtils.downloadString( activity, url );
+			body = AppUtils.downloadString( activity, url );
 		}
 		else
 		{
@@ -73,10 +73,10 @@ public class FeedLoader implements Runnable {
 					if( tries == servers.length-1 ) {
 						// Only the last server gets the 15000 ms timeout. Earlier servers use
 						// downloadString's default.
-						tmp = AppUtils.downloadString( activity, mirrorUrl, 15000 );
+						body = AppUtils.downloadString( activity, mirrorUrl, 15000 );
 					}
 					else
-						tmp = AppUtils.downloadString( activity, mirrorUrl );
+						body = AppUtils.downloadString( activity, mirrorUrl );
 					ok = true;
 				} catch ( Exception e ) {
 					++i;
@@ -91,7 +91,7 @@ public class FeedLoader implements Runnable {
 				throw new IOException();
 		}
   		
-    	return tmp;
+    	return body;
     }
   
     @Override
@@ -99,7 +99,7 @@ public class FeedLoader implements Runnable {
 	{					
 		String result = null;
 		
-		FeedResult mt = null;
+		FeedResult feedResult = null;
 		try
 		{
 			result = fetchUrl( url );
@@ -125,12 +125,12 @@ public class FeedLoader implements Runnable {
 		{		
 			JSONObject jObject = (JSONObject) new JSONTokener( result ).nextValue();
 			
-			mt = new FeedResult( jObject.getInt( "returnCode" ), jObject.getString( "returnMessage" ) );
+			feedResult = new FeedResult( jObject.getInt( "returnCode" ), jObject.getString( "returnMessage" ) );
 
-			mt.feedIndex = feedIndex;
+			feedResult.feedIndex = feedIndex;
 			
 			JSONArray jArray = jObject.getJSONArray( "feed" );				
-		    mt.items = new ArrayList<NewsItemData>();		
+		    feedResult.items = new ArrayList<NewsItemData>();		
 		    for (int i=0; i < jArray.length(); i++) 
 		    {
 
@@ -143,32 +143,32 @@ public class FeedLoader implements Runnable {
 		    		pubDate = new Date( Long.valueOf(  obj.getString( "pubdate" ) ) * 1000 );
 		    	else
 		    		pubDate = null;
-		    	NewsItemData nm = new NewsItemData( obj.getString( "title" ), 
+		    	NewsItemData newsItem = new NewsItemData( obj.getString( "title" ), 
 						obj.getString( "link" ), 
 						pubDate, 
 						activity.prettyTime );
 		    	if ( obj.has( "img" ) )
-		    		nm.setImage( obj.getString( "img" ) );
+		    		newsItem.setImage( obj.getString( "img" ) );
 		    	if ( obj.has( "content" ) )
-		    		nm.setContent( obj.getString( "content" ) );
+		    		newsItem.setContent( obj.getString( "content" ) );
 		    	if ( obj.has( "summary" ) )
-		    		nm.setSummary( obj.getString( "summary" ) );
+		    		newsItem.setSummary( obj.getString( "summary" ) );
 		    	
 		    	// La presenza di un tag feedname indica che la playlist contiene più fonti
 		    	if ( obj.has( "feedname" ) )
 				{
-		    		nm.setFeedName( obj.getString( "feedname" ) );
-					mt.useSourceName = true;
+		    		newsItem.setFeedName( obj.getString( "feedname" ) );
+					feedResult.useSourceName = true;
 				}
 				// altrimenti usa il tag, se presente
 				else if ( obj.has( "tag" ) )  
-					nm.setFeedName( obj.getString( "tag" ) );
+					newsItem.setFeedName( obj.getString( "tag" ) );
 				
 		    	// link alla versione mobile
 		    	if ( obj.has( "mlink" ) )
-		    		nm.ampLink = obj.getString( "mlink" );
+		    		newsItem.ampLink = obj.getString( "mlink" );
 		    	
-		    	mt.items.add( nm );
+		    	feedResult.items.add( newsItem );
 		    }
 		    
 		}
@@ -176,31 +176,31 @@ public class FeedLoader implements Runnable {
 		{
 			// Any parse error discards items already parsed. They are replaced by the single title
 			// item with returnCode 0.
-			mt = new FeedResult( 0, "" );
-			mt.items = new ArrayList<NewsItemData>();				    					
-		    		NewsItemData nm = new NewsItemData( title, "", 
+			feedResult = new FeedResult( 0, "" );
+			feedResult.items = new ArrayList<NewsItemData>();				    					
+		    		NewsItemData newsItem = new NewsItemData( title, "", 
 		    				null, activity.prettyTime );
-		    		mt.items.add( nm );			    					    					    						
+		    		feedResult.items.add( newsItem );			    					    					    						
 		}
 		
     	// Determina la data del feed, 
 		Date lastDate = null;
 		// Keeps the earliest non-null pubDate. A null-dated item never replaces a date already
 		// found.
-		for ( NewsItemData item : mt.items ) {
+		for ( NewsItemData item : feedResult.items ) {
 			if ( lastDate == null || ( item.date != null && lastDate.after( item.date ) ) )
 				lastDate = item.date;
 		}
 		if ( lastDate == null )
 			lastDate = new Date( ( new Date() ).getTime() - DateUtils.DAY_IN_MILLIS );  //se non esiste la data, impostala ad un giorno fa
-    	mt.lastUpdate = lastDate;
+    	feedResult.lastUpdate = lastDate;
     	
-    	mt.refreshLayout = refreshLayout;
+    	feedResult.refreshLayout = refreshLayout;
     	
 		Message msg = new Message();
 		// The receiving handler recognises feed results by what == 169.
 		msg.what = 169;
-		msg.obj = mt;
+		msg.obj = feedResult;
 		handler.sendMessage( msg );	
 		
 	}
