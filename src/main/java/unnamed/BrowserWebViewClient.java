@@ -44,11 +44,11 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView webView, String url) {
         super.onPageFinished(webView, url);
-        final MyWebView mwv = (MyWebView) webView;
+        final MyWebView myWebView = (MyWebView) webView;
         AppLogger.error("PINEWEBVIEW", "Page Finished");
         // Called on finish and on every scale change, so the view gets the same treatment after
         // each load or zoom.
-        mwv.readWideViewPort();
+        myWebView.readWideViewPort();
         // Hides the indicator made visible in onPageStarted; a load that never finishes leaves it
         // showing.
         activity.webProgressBar.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        final MyWebView mwv = (MyWebView) view;
+        final MyWebView myWebView = (MyWebView) view;
         AppLogger.error("PINEWEBVIEW", "Page Started: " + url);
         activity.webProgressBar.setVisibility(View.VISIBLE);
         activity.onPageStarted(url);
@@ -69,8 +69,8 @@ public class BrowserWebViewClient extends WebViewClient {
         AppLogger.error("PINEWEBVIEW", "onReceivedError " + failingUrl + " " + errorCode);
         // This legacy overload alone tells the user; the request-based overloads below only log
         // and defer to the default handling.
-        String errorNewText = activity.getString(R.string.errorMessage) + ": " + description;
-        Toast.makeText(activity, errorNewText, Toast.LENGTH_SHORT).show();
+        String errorText = activity.getString(R.string.errorMessage) + ": " + description;
+        Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -127,9 +127,9 @@ public class BrowserWebViewClient extends WebViewClient {
             // ignore calls to local files
             return true;
         } else if (url.startsWith("mailto:")) {
-            MailTo mt = MailTo.parse(url);
-            Intent i = AppUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-            activity.startActivity(i);
+            MailTo mailTo = MailTo.parse(url);
+            Intent emailIntent = AppUtils.createEmailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+            activity.startActivity(emailIntent);
             return true;
         } else if (uri.getHost() != null && uri.getHost().contains("youtube.com")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -186,9 +186,9 @@ public class BrowserWebViewClient extends WebViewClient {
                 // ignore calls to local files
                 return true;
             } else if (url.startsWith("mailto:")) {
-                MailTo mt = MailTo.parse(url);
-                Intent i = AppUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                activity.startActivity(i);
+                MailTo mailTo = MailTo.parse(url);
+                Intent emailIntent = AppUtils.createEmailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+                activity.startActivity(emailIntent);
                 return true;
             } else {
                 // Set for every gesture navigation not handled as a file or mail link, before the
