@@ -50,8 +50,7 @@ public class BadgeDrawable extends DrawerArrowDrawable {
             return;
         }
         // Don't draw badges with empty text.
-        String badgeText = this.text;
-        if (badgeText == null || "".equals(badgeText)) {
+        if (text == null || "".equals(text)) {
             return;
         }
         Rect bounds = getBounds();
