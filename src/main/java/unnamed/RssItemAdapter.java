@@ -47,7 +47,7 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
 
     /** {@inheritDoc} */
     @Override
-    public void onUrlChanged(String guid) {
+    public void onUrlChanged(String url) {
         // Every link of the chain can be missing while feeds load, and an index past the end would
         // throw, so any gap ignores the change.
         if (this.activity == null ||
@@ -64,7 +64,7 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
         // Every item whose link matches is refreshed, so duplicate links each get a change
         // notification.
         for (int i = 0; i < this.activity.feedCollection.feeds.get(this.feedIndex).result.items.size(); i++) {
-            if (this.activity.feedCollection.feeds.get(this.feedIndex).result.items.get(i).link.equals(guid)) {
+            if (this.activity.feedCollection.feeds.get(this.feedIndex).result.items.get(i).link.equals(url)) {
                 this.notifyItemChanged(i);
             }
         }
