@@ -27,17 +27,15 @@ public class ReadItemRealmMigration implements RealmMigration {
         RealmSchema schema = realm.getSchema();
 
         // MIGRATION 0
-        long v0 = 0;
         // Version 0 to 1 adds the murl string field to ReadItemModel.
-        if (oldVersion == v0) {
+        if (oldVersion == 0) {
             schema.get("ReadItemModel")
                     .addField("murl", String.class);
             oldVersion++;
         }
-        long v1 = 1;
         // Version 1 to 2 adds lastClicked, isStarred and readLater; the Boolean fields are boxed
         // types, so they can hold null.
-        if (oldVersion == v1) {
+        if (oldVersion == 1) {
             schema.get("ReadItemModel")
                     .addField("lastClicked", Date.class);
             schema.get("ReadItemModel")
@@ -47,10 +45,9 @@ public class ReadItemRealmMigration implements RealmMigration {
             oldVersion++;
         }
 
-        long v2 = 2;
         // Version 2 to 3 drops lastClicked and adds separate timestamps for starring and
         // read-later; a new step must add oldVersion++ here first.
-        if (oldVersion == v2) {
+        if (oldVersion == 2) {
             schema.get("ReadItemModel")
                     .removeField("lastClicked");
             schema.get("ReadItemModel")
