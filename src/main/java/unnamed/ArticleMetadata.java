@@ -10,13 +10,13 @@ public interface ArticleMetadata {
 
     Date getPublishDate();
 
-    Date getFetchDate();
+    Date getReadLaterDate();
 
     Date getUpdateDate();
 
-    Date getDeleteDate();
+    Date getStarredDate();
 
-    Boolean isRead();
+    Boolean isReadLater();
 
     Boolean isStarred();
 

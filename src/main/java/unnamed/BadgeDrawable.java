@@ -50,8 +50,7 @@ public class BadgeDrawable extends DrawerArrowDrawable {
             return;
         }
         // Don't draw badges with empty text.
-        String badgeText = this.text;
-        if (badgeText == null || "".equals(badgeText)) {
+        if (text == null || "".equals(text)) {
             return;
         }
         Rect bounds = getBounds();
@@ -75,7 +74,7 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         // tall text moves down 4px.
         canvas.drawText(text,
                 bounds.width() * .85f + 2f,
-                bounds.height() * .15f - 2f + (float) ((double) textBounds.height() / 2.5),
+                bounds.height() * .15f - 2f + (float) (textBounds.height() / 2.5),
                 textPaint);
     }
 

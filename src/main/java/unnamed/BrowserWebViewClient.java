@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import it.lannorio.newsengine.CrashWrapperApp;
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 import it.lannorio.newsengine.R;
 
@@ -45,11 +44,11 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView webView, String url) {
         super.onPageFinished(webView, url);
-        final MyWebView mwv = (MyWebView) webView;
+        final MyWebView myWebView = (MyWebView) webView;
         AppLogger.error("PINEWEBVIEW", "Page Finished");
         // Called on finish and on every scale change, so the view gets the same treatment after
         // each load or zoom.
-        mwv.readWideViewPort();
+        myWebView.readWideViewPort();
         // Hides the indicator made visible in onPageStarted; a load that never finishes leaves it
         // showing.
         activity.webProgressBar.setVisibility(View.GONE);
@@ -58,7 +57,7 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        final MyWebView mwv = (MyWebView) view;
+        final MyWebView myWebView = (MyWebView) view;
         AppLogger.error("PINEWEBVIEW", "Page Started: " + url);
         activity.webProgressBar.setVisibility(View.VISIBLE);
         activity.onPageStarted(url);
@@ -70,8 +69,8 @@ public class BrowserWebViewClient extends WebViewClient {
         AppLogger.error("PINEWEBVIEW", "onReceivedError " + failingUrl + " " + errorCode);
         // This legacy overload alone tells the user; the request-based overloads below only log
         // and defer to the default handling.
-        String errorNewText = activity.getString(R.string.errorMessage) + ": " + description;
-        Toast.makeText(activity, errorNewText, Toast.LENGTH_SHORT).show();
+        String errorText = activity.getString(R.string.errorMessage) + ": " + description;
+        Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
         // The literal "LANNORIO" URL is exempt from the blacklist check; every other URL is
         // checked before any scheme handling.
-        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted((CrashWrapperApp) activity.getApplication(), uri)) {
+        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted(activity.getApplication(), uri)) {
             AppLogger.info("PINEWEBVIEW", "shouldOverrideUrlLoading url blacklisted " + url);
             return true;
         }
@@ -128,9 +127,9 @@ public class BrowserWebViewClient extends WebViewClient {
             // ignore calls to local files
             return true;
         } else if (url.startsWith("mailto:")) {
-            MailTo mt = MailTo.parse(url);
-            Intent i = AppUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-            activity.startActivity(i);
+            MailTo mailTo = MailTo.parse(url);
+            Intent emailIntent = AppUtils.createEmailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+            activity.startActivity(emailIntent);
             return true;
         } else if (uri.getHost() != null && uri.getHost().contains("youtube.com")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -173,7 +172,7 @@ public class BrowserWebViewClient extends WebViewClient {
         AppLogger.info("PINEWEBVIEW", "shouldOverrideUrlLoading2 " + url);
         Uri uri = Uri.parse(url);
 
-        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted((CrashWrapperApp) activity.getApplication(), uri)) {
+        if (!"LANNORIO".equals(url) && UrlBlacklist.isBlacklisted(activity.getApplication(), uri)) {
             AppLogger.info("PINEWEBVIEW", "shouldOverrideUrlLoading2 url blacklisted " + url);
             return true;
         }
@@ -187,9 +186,9 @@ public class BrowserWebViewClient extends WebViewClient {
                 // ignore calls to local files
                 return true;
             } else if (url.startsWith("mailto:")) {
-                MailTo mt = MailTo.parse(url);
-                Intent i = AppUtils.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                activity.startActivity(i);
+                MailTo mailTo = MailTo.parse(url);
+                Intent emailIntent = AppUtils.createEmailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+                activity.startActivity(emailIntent);
                 return true;
             } else {
                 // Set for every gesture navigation not handled as a file or mail link, before the

@@ -283,12 +283,12 @@ public class ListItemBinder {
      *            A reference to the list item view holder
      * @param newsItemData
      *            News item data
-     * @param showFavs
+     * @param dimVisited
      *            Whether items already visited are shown with the secondary text color
      */
     public void bindNewsItem(final LannorioRssReaderActivity activity, final ListItemBinder binder,
                              final ListItemViewHolder holder,
-                             final NewsItemData newsItemData, boolean showFavs) {
+                             final NewsItemData newsItemData, boolean dimVisited) {
         // Set the values for the data in the data-items
         //noinspection deprecation
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -304,7 +304,7 @@ public class ListItemBinder {
 
         // Visited items get the secondary color; all three text views are set each time so
         // recycled rows never keep a stale color.
-        if (showFavs && contentManager.isRead(newsItemData.link)) {
+        if (dimVisited && contentManager.isRead(newsItemData.link)) {
             holder.titleView.setTextColor(binder.secondaryTextColor);
             holder.descriptionView.setTextColor(binder.secondaryTextColor);
             holder.dateView.setTextColor(binder.secondaryTextColor);
@@ -340,14 +340,14 @@ public class ListItemBinder {
         // and date.
         this.loadImage(activity, binder, holder, newsItemData.imageUrl);
 
-        //set the icon for read/unread state
-        if (holder.unreadIcon != null && holder.readIcon != null) {
+        //set the icon for read later state
+        if (holder.readLaterOffIcon != null && holder.readLaterOnIcon != null) {
             if (contentManager.isSaved(newsItemData.link, newsItemData.date)) {
-                holder.unreadIcon.setVisibility(View.GONE);
-                holder.readIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOffIcon.setVisibility(View.GONE);
+                holder.readLaterOnIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.unreadIcon.setVisibility(View.VISIBLE);
-                holder.readIcon.setVisibility(View.GONE);
+                holder.readLaterOffIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOnIcon.setVisibility(View.GONE);
             }
         }
 
@@ -374,12 +374,12 @@ public class ListItemBinder {
      *            A reference to the list item view holder
      * @param article
      *            The article
-     * @param showFavs
+     * @param dimVisited
      *            Whether items already visited are shown with the secondary text color
      */
     public void bindItem(final LannorioRssReaderActivity activity, final ListItemBinder binder,
                          final ListItemViewHolder holder,
-                         final ReadItem article, boolean showFavs) {
+                         final ReadItem article, boolean dimVisited) {
         // Set the values for the data in the data-items
         //noinspection deprecation
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -391,7 +391,7 @@ public class ListItemBinder {
 
         ContentManager contentManager = ContentManager.getInstance();
 
-        if (showFavs && contentManager.isRead(article.getLink())) {
+        if (dimVisited && contentManager.isRead(article.getLink())) {
             holder.titleView.setTextColor(binder.secondaryTextColor);
             holder.descriptionView.setTextColor(binder.secondaryTextColor);
             holder.dateView.setTextColor(binder.secondaryTextColor);
@@ -418,15 +418,15 @@ public class ListItemBinder {
 
         this.loadImage(activity, binder, holder, article.getImageUrl());
 
-        //set the icon for read/unread state
-        if (holder.readIcon != null && holder.unreadIcon != null) {
-            // A null flag counts as unread; the same applies to starred below.
-            if (article.isRead() != null && article.isRead()) {
-                holder.unreadIcon.setVisibility(View.GONE);
-                holder.readIcon.setVisibility(View.VISIBLE);
+        //set the icon for read later state
+        if (holder.readLaterOnIcon != null && holder.readLaterOffIcon != null) {
+            // A null flag counts as not set; the same applies to starred below.
+            if (article.isReadLater() != null && article.isReadLater()) {
+                holder.readLaterOffIcon.setVisibility(View.GONE);
+                holder.readLaterOnIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.unreadIcon.setVisibility(View.VISIBLE);
-                holder.readIcon.setVisibility(View.GONE);
+                holder.readLaterOffIcon.setVisibility(View.VISIBLE);
+                holder.readLaterOnIcon.setVisibility(View.GONE);
             }
         }
 
