@@ -110,11 +110,11 @@ public class MyWebView extends WebView {
   
   public void setHwAccel(boolean hwAccel) {
     // Layer types exist from API 11; on older releases this call does nothing.
-    if(Build.VERSION.SDK_INT >= 11)
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       setHwAccelAPI11(hwAccel);
   }
   
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void setHwAccelAPI11(boolean hwAccel) {
     // Set Hardware Acceleration for the webview
     if(hwAccel)

@@ -1,6 +1,7 @@
 package CustomWebView;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
 
@@ -9,7 +10,7 @@ import it.lannorio.newsengine.LannorioRssReaderActivity;
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MyWebViewAPI11 extends MyWebView {
   /**
    * Call the constructor of the parent class MyWebView.

@@ -1,6 +1,7 @@
 package CustomWebView;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.webkit.WebSettings;
 
 import it.lannorio.newsengine.LannorioRssReaderActivity;
@@ -8,7 +9,7 @@ import it.lannorio.newsengine.LannorioRssReaderActivity;
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class MyWebViewAPI17 extends MyWebView {
   /**
    * Call the constructor of the parent class MyWebView.

@@ -2,6 +2,7 @@ package CustomWebView;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +17,7 @@ import androidx.core.view.NestedScrollingChildHelper;
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class MyWebViewAPI19 extends MyWebView implements NestedScrollingChild {
   /**
    * Call the constructor of the parent class MyWebView.

@@ -3,6 +3,7 @@ package CustomWebView;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +24,7 @@ import unnamed.AppLogger;
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
   /**
    * Call the constructor of the parent class MyWebView.

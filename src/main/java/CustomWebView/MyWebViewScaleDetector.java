@@ -2,6 +2,7 @@ package CustomWebView;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -15,7 +16,7 @@ import it.lannorio.newsengine.R;
  * Subclass of MyWebView which upgrade the settings of the original MyWebView
  * and switches the wide viewport on or off when a scale gesture ends.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class MyWebViewScaleDetector extends  MyWebView implements ScaleGestureDetector.OnScaleGestureListener {
   /**
    * Touches reach it only while it is non-null.
