@@ -109,7 +109,7 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
     s.setGeolocationEnabled(false);
 
     // Safe Browsing, where supported.
-    boolean safeBrowsingIsEnabled = WebViewFeature.isFeatureSupported("SAFE_BROWSING_ENABLE");
+    boolean safeBrowsingIsEnabled = WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_ENABLE);
     // Each Safe Browsing call runs only when its feature check passes, so WebView builds without
     // it skip the call.
     if (safeBrowsingIsEnabled) {
@@ -117,7 +117,7 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
       AppLogger.log("WV", "SafeBrowsing setSafeBrowsingEnabled");
     } 
 
-    boolean startSafeBrowsing = WebViewFeature.isFeatureSupported("START_SAFE_BROWSING");
+    boolean startSafeBrowsing = WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING);
     if (startSafeBrowsing) {
       // Started with the application context; the result is only logged.
       WebViewCompat.startSafeBrowsing(getContext().getApplicationContext(), new ValueCallback<Boolean>() {
