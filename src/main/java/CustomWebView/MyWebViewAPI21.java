@@ -109,16 +109,14 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
     s.setGeolocationEnabled(false);
 
     // Safe Browsing, where supported.
-    boolean safeBrowsingIsEnabled = WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_ENABLE);
     // Each Safe Browsing call runs only when its feature check passes, so WebView builds without
     // it skip the call.
-    if (safeBrowsingIsEnabled) {
+    if (WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_ENABLE)) {
       WebSettingsCompat.setSafeBrowsingEnabled(s, true);
       AppLogger.log("WV", "SafeBrowsing setSafeBrowsingEnabled");
     } 
 
-    boolean startSafeBrowsing = WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING);
-    if (startSafeBrowsing) {
+    if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
       // Started with the application context; the result is only logged.
       WebViewCompat.startSafeBrowsing(getContext().getApplicationContext(), new ValueCallback<Boolean>() {
 
