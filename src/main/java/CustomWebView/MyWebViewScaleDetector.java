@@ -127,13 +127,13 @@ public class MyWebViewScaleDetector extends  MyWebView implements ScaleGestureDe
       }
     }
   
-    boolean working = false;
+    boolean handled = false;
     try {
-      working = super.onTouchEvent(ev);
+      handled = super.onTouchEvent(ev);
     } catch (Exception e) {
     }
   
-    return working;
+    return handled;
   }
 
   protected MyWebViewScaleDetector() {
