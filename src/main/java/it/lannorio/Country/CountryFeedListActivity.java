@@ -21,7 +21,7 @@ import androidx.core.view.MenuItemCompat;
  */
 public class CountryFeedListActivity extends AppCompatActivity {
 
-    public ExpandableListView lv;
+    public ExpandableListView listView;
     public CountryListAdapter adapter;
 
     public CountryFeedListActivity() {
@@ -42,9 +42,9 @@ public class CountryFeedListActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        lv = (ExpandableListView)findViewById(R.id.lvExp);
+        listView = (ExpandableListView)findViewById(R.id.lvExp);
         adapter = new CountryListAdapter(this);
-        lv.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
     }
 

@@ -247,7 +247,7 @@ public class SettingsTest {
         CountryListAdapter adapter = add.adapter;
         assertEquals(Arrays.asList("en"), adapter.groups);
         assertEquals(Arrays.asList("tech"), adapter.children.get(0));
-        adapter.getChildView(0, 0, true, null, add.lv).performClick();
+        adapter.getChildView(0, 0, true, null, add.listView).performClick();
         assertEquals("sport,italia,mondo,tech", prefs.getString("EnabledFEEDS", null));
 
         // reset to a language: English
