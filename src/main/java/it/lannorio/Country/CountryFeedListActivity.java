@@ -42,7 +42,7 @@ public class CountryFeedListActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        listView = (ExpandableListView)findViewById(R.id.lvExp);
+        listView = findViewById(R.id.lvExp);
         adapter = new CountryListAdapter(this);
         listView.setAdapter(adapter);
 
