@@ -60,8 +60,7 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
         }
 
         //check if we are allowed to open preferences
-        boolean temp = isPrefsAllowed(this);
-        if (!temp) return;
+        if (!isPrefsAllowed(this)) return;
 
         getSupportFragmentManager()
                 .beginTransaction()
