@@ -37,15 +37,15 @@ public class CountrySelectActivity extends AppCompatActivity {
 
         // After a recreation the fragment manager restores the fragment already added.
         if (savedInstanceState == null) {
-            Fragment af = new CountrySelectFragment();
+            Fragment fragment = new CountrySelectFragment();
             // Intent extras are passed straight to the fragment as its arguments.
-            af.setArguments(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
             //use a FragmentManager and Transaction to add the fragment to the activity
-            FragmentTransaction t =
+            FragmentTransaction transaction =
                     getSupportFragmentManager().beginTransaction();
             // The fragment is placed in fragment_container, which the layout set just above supplies.
-            t.add(R.id.fragment_container, af);
-            t.commit();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 
