@@ -28,9 +28,9 @@ public class CrashWrapperApp extends Application {
      */
     public void loadUrlBlacklist() {
         AppLogger.debug("RemoteConfig Blist", "check and load blist");
-        String bl_url = RemoteConfigReader.getRemoteString(this,"urls_blacklist");
-        AppLogger.debug("RemoteConfig Blist", "check and load blist " + bl_url);
-        AppNetworkManager.getInstance().fetchBlackList(this, bl_url);
+        String blacklistUrl = RemoteConfigReader.getRemoteString(this,"urls_blacklist");
+        AppLogger.debug("RemoteConfig Blist", "check and load blist " + blacklistUrl);
+        AppNetworkManager.getInstance().fetchBlackList(this, blacklistUrl);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class CrashWrapperApp extends Application {
             // Loads AsyncTask on the main thread at startup; any failure to load is ignored.
             Class.forName("android.os.AsyncTask");
         } catch (Throwable ignore) {}
-        RemoteConfigReader instance = RemoteConfigReader.getInstance(this);
-        instance.initOptionalServices(app_context);
+        RemoteConfigReader remoteConfig = RemoteConfigReader.getInstance(this);
+        remoteConfig.initOptionalServices(app_context);
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(app_context);
 
         // Base URL, servers and Realm are set up before the config refresh starts and before the
@@ -65,8 +65,8 @@ public class CrashWrapperApp extends Application {
         networkManager.initPrettyTime();
         networkManager.loadBaseUrlAndServers(app_context);
         networkManager.initRealm(app_context);
-        instance.initRemoteConfig(this);
-        instance.logEngineVersion(app_context);
+        remoteConfig.initRemoteConfig(this);
+        remoteConfig.logEngineVersion(app_context);
         // load url blacklist for app client
         loadUrlBlacklist();
         // route GDPR library logs to the app logger
@@ -85,17 +85,17 @@ public class CrashWrapperApp extends Application {
                 });
         // Font choice "D" keeps the system font and installs no interceptor; "B" selects bold, and
         // any other value, including the default "L", selects regular.
-        String ft = sharedPrefs.getString("fontText", "L");
-        if(!"D".equals(ft)) {
-            CalligraphyConfig.Builder b = new CalligraphyConfig.Builder();
-            if("B".equals(ft)) {
-                b.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
+        String fontText = sharedPrefs.getString("fontText", "L");
+        if(!"D".equals(fontText)) {
+            CalligraphyConfig.Builder configBuilder = new CalligraphyConfig.Builder();
+            if("B".equals(fontText)) {
+                configBuilder.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
             }
             else {
-                b.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
+                configBuilder.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
             }
             ViewPump.init(ViewPump.builder()
-                    .addInterceptor(new CalligraphyInterceptor(b.setFontAttrId(R.attr.fontPath)
+                    .addInterceptor(new CalligraphyInterceptor(configBuilder.setFontAttrId(R.attr.fontPath)
                             .build()
                     ))
                     .build()
