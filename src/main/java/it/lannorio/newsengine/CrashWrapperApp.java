@@ -74,13 +74,13 @@ public class CrashWrapperApp extends Application {
                 .init(this)
                 .setLogger(new GDPR.IGDPRLogger() {
                     @Override
-                    public void debug(String s, String s1) {
-                        AppLogger.debug(String.format("GDPR [%s]", s), s1);
+                    public void debug(String tag, String info) {
+                        AppLogger.debug(String.format("GDPR [%s]", tag), info);
                     }
 
                     @Override
-                    public void error(String s, String s1, Throwable throwable) {
-                        AppLogger.error(String.format("GDPR [%s]", s), s1, throwable);
+                    public void error(String tag, String info, Throwable throwable) {
+                        AppLogger.error(String.format("GDPR [%s]", tag), info, throwable);
                     }
                 });
         // Font choice "D" keeps the system font and installs no interceptor; "B" selects bold, and
