@@ -227,10 +227,10 @@ public class Notifications {
      * network or JSON error yields an empty or partial list, never an exception.
      */
     public static ArrayList<ScoredPlace> getScoredPlaces(
-            Context context, OkHttpClient httpClient, FeedInfoStore INF, String enabled, long lastLoadTime
+            Context context, OkHttpClient httpClient, FeedInfoStore feedInfoStore, String enabled, long lastLoadTime
     ) {
         ArrayList<ScoredPlace> scoredPlaces = new ArrayList<ScoredPlace>();
-        if( (null == httpClient) || (null == INF) || (null == INF.feeds)) {
+        if( (null == httpClient) || (null == feedInfoStore) || (null == feedInfoStore.feeds)) {
             return scoredPlaces ;
         }
         if ( null == enabled ) {
@@ -247,18 +247,18 @@ public class Notifications {
         }
         StringBuilder sb = new StringBuilder(baseurl + "/pa?app=");
         sb.append(context.getPackageName());
-        // enabled is a comma-separated list of keys into INF.feeds; unknown keys are skipped.
-        String[] ef = enabled.split(",");
-        for (String f : ef) {
-            String[] feed_url_log = INF.feeds.get(f);
-            if( null != feed_url_log) {
+        // enabled is a comma-separated list of keys into feedInfoStore.feeds; unknown keys are skipped.
+        String[] feedKeys = enabled.split(",");
+        for (String feedKey : feedKeys) {
+            String[] feedData = feedInfoStore.feeds.get(feedKey);
+            if( null != feedData) {
                 // Index 1 of the feed entry holds the feed address sent to the server.
-                String thefeed = feed_url_log[1];
+                String thefeed = feedData[1];
                 if( null != thefeed && !thefeed.isEmpty()) {
                     if( (thefeed.startsWith("http") || thefeed.startsWith("/feedapp")) ) {
-                        UrlQuerySanitizer ve = new UrlQuerySanitizer(thefeed);
-                        if( ve.hasParameter("url") ) {
-                            thefeed = ve.getValue("url");
+                        UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(thefeed);
+                        if( sanitizer.hasParameter("url") ) {
+                            thefeed = sanitizer.getValue("url");
                         }
                         else {
                             int ixfeedparm = thefeed.indexOf("feedapp?url=");
@@ -285,9 +285,9 @@ public class Notifications {
             if( null != rb ) {
                 String rb_json = rb.string();
                 rb.close();
-                JSONArray rj = new JSONArray(rb_json);
-                for (int k = 0; k < rj.length(); k++) {
-                    JSONObject row = rj.getJSONObject(k);
+                JSONArray rows = new JSONArray(rb_json);
+                for (int k = 0; k < rows.length(); k++) {
+                    JSONObject row = rows.getJSONObject(k);
                     if( row.has("date")) {
                         long jRowDate = row.getLong("date");
                         // lastLoadTime is a local copy; the caller takes the oldest date from the
@@ -297,10 +297,10 @@ public class Notifications {
                         }
                     }
                     if( row.has("score") ) {
-                        int ascores = row.getInt("score");
+                        int score = row.getInt("score");
                         // Every scored row keeps the full JSON so the chosen one can be turned
                         // into a NotificationItem later.
-                        scoredPlaces.add(new ScoredPlace(enabled, ascores, row));
+                        scoredPlaces.add(new ScoredPlace(enabled, score, row));
                     }
                 }
             }
@@ -343,10 +343,10 @@ public class Notifications {
         String feedStr = sharedPrefs.getString("EnabledFEEDS", null);
 
 
-        FeedInfoStore INF = new FeedInfoStore(context);
+        FeedInfoStore feedInfoStore = new FeedInfoStore(context);
         // get score data from stats server
         long lastLoadTime = (new Date()).getTime() / 1000L;
-        ArrayList<ScoredPlace> scoredPlaces = getScoredPlaces(context, httpClient, INF, feedStr, lastLoadTime);
+        ArrayList<ScoredPlace> scoredPlaces = getScoredPlaces(context, httpClient, feedInfoStore, feedStr, lastLoadTime);
         // lower lastLoadTime to the oldest candidate date
         for (ScoredPlace scoredPlace : scoredPlaces) {
             long jRowDate = scoredPlace.json.optLong("date", lastLoadTime);
@@ -369,15 +369,15 @@ public class Notifications {
 
             // push the first record that is neither filtered nor already sent
             for (int k = 0; k < scoredPlaces.size(); ++k) {
-                JSONObject iits = scoredPlaces.get(k).json;
+                JSONObject candidate = scoredPlaces.get(k).json;
                 // is this thing not already sent
-                if( iits.has("link") ) {
+                if( candidate.has("link") ) {
                     try {
-                        String llk = iits.getString("link");
-                        if( !notificationFilter.isRead(llk) && !sentNotifications.wasSent(llk)) {
-                            notificationItem = gson.fromJson(iits.toString(), NotificationItem.class);
+                        String link = candidate.getString("link");
+                        if( !notificationFilter.isRead(link) && !sentNotifications.wasSent(link)) {
+                            notificationItem = gson.fromJson(candidate.toString(), NotificationItem.class);
                             AppLogger.debug("NotificationJob",
-                                    "Send Notification score " + scoredPlaces.get(k).score + " url " + llk );
+                                    "Send Notification score " + scoredPlaces.get(k).score + " url " + link );
                             showNotification(context, notificationItem);
                             return ListenableWorker.Result.success();
                         }
@@ -398,9 +398,9 @@ public class Notifications {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        boolean enableNot = context.getResources().getBoolean(R.bool.enableNotifications);
+        boolean notificationsEnabled = context.getResources().getBoolean(R.bool.enableNotifications);
         // Negative intervals or a build with notifications disabled schedule nothing.
-        if(!enableNot || (ntime < 0)) {
+        if(!notificationsEnabled || (ntime < 0)) {
             return;
         }
 
@@ -471,9 +471,9 @@ public class Notifications {
     ) {
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
-        Calendar cureTime = Calendar.getInstance();
-        int hour = cureTime.get(Calendar.HOUR_OF_DAY);
-        int minute = cureTime.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
         // Minutes since midnight, e.g. 14:30 gives 870.
         int timeOfDay = hour * 60 + minute;
 
