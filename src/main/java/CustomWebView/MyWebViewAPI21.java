@@ -3,6 +3,7 @@ package CustomWebView;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +24,7 @@ import unnamed.AppLogger;
 /**
  * Subclass of MyWebView which upgrade the settings of the original MyWebView.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
   /**
    * Call the constructor of the parent class MyWebView.
@@ -108,16 +109,14 @@ public class MyWebViewAPI21 extends MyWebView implements NestedScrollingChild {
     s.setGeolocationEnabled(false);
 
     // Safe Browsing, where supported.
-    boolean safeBrowsingIsEnabled = WebViewFeature.isFeatureSupported("SAFE_BROWSING_ENABLE");
     // Each Safe Browsing call runs only when its feature check passes, so WebView builds without
     // it skip the call.
-    if (safeBrowsingIsEnabled) {
+    if (WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_ENABLE)) {
       WebSettingsCompat.setSafeBrowsingEnabled(s, true);
       AppLogger.log("WV", "SafeBrowsing setSafeBrowsingEnabled");
     } 
 
-    boolean startSafeBrowsing = WebViewFeature.isFeatureSupported("START_SAFE_BROWSING");
-    if (startSafeBrowsing) {
+    if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
       // Started with the application context; the result is only logged.
       WebViewCompat.startSafeBrowsing(getContext().getApplicationContext(), new ValueCallback<Boolean>() {
 

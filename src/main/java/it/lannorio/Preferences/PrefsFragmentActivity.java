@@ -60,8 +60,7 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
         }
 
         //check if we are allowed to open preferences
-        boolean temp = isPrefsAllowed(this);
-        if (!temp) return;
+        if (!isPrefsAllowed(this)) return;
 
         getSupportFragmentManager()
                 .beginTransaction()
@@ -115,7 +114,7 @@ public class PrefsFragmentActivity extends AppCompatActivity implements SharedPr
             changeFlags = 0;
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
