@@ -1411,7 +1411,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        articleContainer.setVisibility(4);
+                        articleContainer.setVisibility(View.INVISIBLE);
                     }
 
                 });
@@ -1857,10 +1857,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             
             fabMain = findViewById(R.id.floatingActionButton);
 
-            if (Build.VERSION.SDK_INT < 21 && fabMain != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && fabMain != null) {
                 CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) fabMain.getLayoutParams();
                 lp.setBehavior(null);
-                lp.setAnchorId(-1);
+                lp.setAnchorId(View.NO_ID);
                 fabMain.setLayoutParams(lp);
                 fabMain.setVisibility(View.GONE);
                 fabMain= null;
@@ -2381,12 +2381,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppNetworkManager mgr = AppNetworkManager.getInstance();
             if(mgr.darkMode) {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
-                if(WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                    WebSettingsCompat.setForceDarkStrategy(webView.getSettings(),2);
+                if(WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+                    WebSettingsCompat.setForceDarkStrategy(webView.getSettings(),WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING);
                 }
             } else {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
