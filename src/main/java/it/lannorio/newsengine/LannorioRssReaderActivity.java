@@ -1764,7 +1764,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         // =============== Drawer =================================
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
             this,
             drawerLayout,
