@@ -862,8 +862,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
      * Refreshes the Read Later counter shown in the navigation drawer.
      */
     public void updateReadLaterBadge() {
-        NavigationView nv = this.navigationView;
-        MenuItem readLater = nv.getMenu().findItem(R.id.nav_read_later);
+        MenuItem readLater = navigationView.getMenu().findItem(R.id.nav_read_later);
         View actionView = readLater.getActionView();
         actionView.setVisibility(View.GONE);
 
@@ -2033,8 +2032,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     public void reloadArticleAt(int feedIdx) {
 
-        ViewPager vp = viewPager;
-        ViewGroup vg = vp.findViewWithTag(feedIdx);
+        ViewGroup vg = viewPager.findViewWithTag(feedIdx);
         this.bindFeedPage(vg,feedIdx);
 
     }
@@ -2506,8 +2504,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             builder.show();
 
         } else {
-            ViewPager vp = viewPager;
-            View view = vp.findViewWithTag(vp.getCurrentItem());
+            View view = viewPager.findViewWithTag(viewPager.getCurrentItem());
             if (view != null) {
                 ProgressBar progressBar = view.findViewById(R.id.progressBar);
                 if(progressBar!=null) {
@@ -2738,8 +2735,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
               feedCollection.feeds.get(result.feedIndex).result = result;
               feedCollection.feeds.get(result.feedIndex).updated(new Date());
               ContentManager.getInstance().refreshFromDate(result.lastUpdate);
-              AdsManager adsMgr = adsManager;
-              if(adsMgr==null || !adsMgr.hasNativeAds()) {
+              if(adsManager==null || !adsManager.hasNativeAds()) {
                 feedCollection.feeds.get(result.feedIndex).adapter = new RssItemAdapter(LannorioRssReaderActivity.this, result.feedIndex);
               }
               feedCollection.feeds.get(result.feedIndex).pendingTask = null;
