@@ -218,7 +218,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode,int resultCode,Intent i) {
+    public void onActivityResult(int requestCode,int resultCode,Intent data) {
 
         RemoteConfigReader.logMessage("onActivityResult "+requestCode+ " result "+resultCode);
         webFontSize = -1;
@@ -258,17 +258,17 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             if (AppUtils.hasFlag(resultCode, 32)) {
                 String fontText =  sharedPrefs.getString("fontText", "L");
                 if (!"D".equals(fontText)) {
-                    CalligraphyConfig.Builder cc = new CalligraphyConfig.Builder();
+                    CalligraphyConfig.Builder fontConfig = new CalligraphyConfig.Builder();
                     if ("B".equals(fontText)) {
-                        cc.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
+                        fontConfig.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
                     } else {
-                        cc.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
+                        fontConfig.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
                     }
-                    CalligraphyInterceptor ci = new CalligraphyInterceptor(cc.setFontAttrId(R.attr.fontPath).build())
+                    CalligraphyInterceptor fontInterceptor = new CalligraphyInterceptor(fontConfig.setFontAttrId(R.attr.fontPath).build())
                     ;
                     ViewPump.init(
                            ViewPump.builder()
-                                    .addInterceptor(ci)
+                                    .addInterceptor(fontInterceptor)
                                     .build()
                     );
                 }
@@ -285,7 +285,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 return;
             }
         }
-        super.onActivityResult(requestCode, resultCode, i);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -302,8 +302,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentInfoUpdate(GDPRConsentState consentInfo, boolean userPrefersNonPersonalized) {
-        if (consentInfo.getConsent().isPersonalConsent()) {
+    public void onConsentInfoUpdate(GDPRConsentState consentState, boolean isNewState) {
+        if (consentState.getConsent().isPersonalConsent()) {
             applyPersonalizedConsent();
         }
         else {
@@ -312,10 +312,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentNeedsToBeRequested(GDPRPreperationData consentForm) {
+    public void onConsentNeedsToBeRequested(GDPRPreperationData data) {
         if (getResources().getBoolean(R.bool.enableConsentDialog)) {
             AppLogger.log("GDPR","showing dialog");
-            ConsentDialogManager.getInstance(this).showForm(this,consentForm.getLocation());
+            ConsentDialogManager.getInstance(this).showForm(this,data.getLocation());
         } else {
             AppLogger.log("GDPR","consent dialog disabled -> NON_PERSONALIZED");
             applyNonPersonalizedConsent();
@@ -631,11 +631,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     // Not implemented events
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }   
     
     @Override
