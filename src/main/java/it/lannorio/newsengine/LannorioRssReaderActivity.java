@@ -1010,14 +1010,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         
         awaitWebViewReady();
         if(webView.canGoBack()) {
-            WebBackForwardList wbfl = webView.copyBackForwardList();
-            int currentIdx = wbfl.getCurrentIndex();
+            WebBackForwardList history = webView.copyBackForwardList();
+            int currentIdx = history.getCurrentIndex();
             while(currentIdx>=1) { //  skip all redirects
-                String url = wbfl.getItemAtIndex(currentIdx).getUrl().toLowerCase();
-                String nurl = wbfl.getItemAtIndex(currentIdx-1).getUrl().toLowerCase();
+                String url = history.getItemAtIndex(currentIdx).getUrl().toLowerCase();
+                String previousUrl = history.getItemAtIndex(currentIdx-1).getUrl().toLowerCase();
                 currentIdx--;
-                if(!url.equals(nurl) && nurl!=null && !"".equals(nurl) && !"lannorio".equals(nurl) && 
-                    !"about:blank".equals(nurl) && !nurl.startsWith("data:")) {
+                if(!url.equals(previousUrl) && previousUrl!=null && !"".equals(previousUrl) && !"lannorio".equals(previousUrl) && 
+                    !"about:blank".equals(previousUrl) && !previousUrl.startsWith("data:")) {
                     webView.goBack();
                     return true;
                 }
@@ -1450,34 +1450,34 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         fabMenuOpen = true;
 
-        float xPluss = fabMain.getX()  + fabMain.getWidth()  / 2.0f;
-        float yPluss = fabMain.getY() + fabMain.getHeight()  / 2.0f;
+        float centerX = fabMain.getX()  + fabMain.getWidth()  / 2.0f;
+        float centerY = fabMain.getY() + fabMain.getHeight()  / 2.0f;
 
-        float xOk = (xPluss - fabFontPlus.getWidth() / 2.0f);
-        float yOk = (yPluss - fabFontPlus.getHeight() / 2.0f);
+        float fabX = (centerX - fabFontPlus.getWidth() / 2.0f);
+        float fabY = (centerY - fabFontPlus.getHeight() / 2.0f);
 
-        fabFontPlus.setX(xOk);
-        fabFontPlus.setY(yOk);
+        fabFontPlus.setX(fabX);
+        fabFontPlus.setY(fabY);
         fabFontPlus.show();
         fabFontPlus.setVisibility(View.VISIBLE);
 
-        fabFontMinus.setX(xOk);
-        fabFontMinus.setY(yOk);
+        fabFontMinus.setX(fabX);
+        fabFontMinus.setY(fabY);
         fabFontMinus.show();
         fabFontMinus.setVisibility(View.VISIBLE);
 
-        fabBrowser.setX(xOk);
-        fabBrowser.setY(yOk);
+        fabBrowser.setX(fabX);
+        fabBrowser.setY(fabY);
         fabBrowser.show();
         fabBrowser.setVisibility(View.VISIBLE);
 
-        fabShare.setX(xOk);
-        fabShare.setY(yOk);
+        fabShare.setX(fabX);
+        fabShare.setY(fabY);
         fabShare.show();
         fabShare.setVisibility(View.VISIBLE);
 
-        fabStar.setX(xOk);
-        fabStar.setY(yOk);
+        fabStar.setX(fabX);
+        fabStar.setY(fabY);
         fabStar.show();
         fabStar.setVisibility(View.VISIBLE);
 
@@ -1519,8 +1519,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         }
 
 
-        fabReadLater.setX(xOk);
-        fabReadLater.setY(yOk);
+        fabReadLater.setX(fabX);
+        fabReadLater.setY(fabY);
         fabReadLater.show();
         fabReadLater.setVisibility(View.VISIBLE);
 
@@ -1596,8 +1596,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         attachAdsManager();
     }
 
-    public final boolean handleLaunchIntent(Intent i, SharedPreferences sharedPrefs) {
-        final Bundle extras = i.getExtras();
+    public final boolean handleLaunchIntent(Intent intent, SharedPreferences sharedPrefs) {
+        final Bundle extras = intent.getExtras();
 
         if (extras != null) {
             AppLogger.log("Launch intent contains", " extras");
@@ -1729,8 +1729,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wind = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = wind.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         display.getMetrics(metrics);
 
         feedCollection.screenWidth = metrics.widthPixels;
@@ -2542,27 +2542,27 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
 
-    public void attachWebView(LannorioRssReaderActivity lannorioRssReaderActivity, CoordinatorLayout coordinatorLayout2) {
+    public void attachWebView(LannorioRssReaderActivity activity, CoordinatorLayout parentLayout) {
 
-        if(lannorioRssReaderActivity.webView!=null) {
-            coordinatorLayout2.removeView(lannorioRssReaderActivity.webView);
-            lannorioRssReaderActivity.webView = null;
+        if(activity.webView!=null) {
+            parentLayout.removeView(activity.webView);
+            activity.webView = null;
             System.gc();
         }
-        MyWebView webView = WebViewPool.obtain(lannorioRssReaderActivity);
-        WebViewPool.configure(webView, lannorioRssReaderActivity);
-        lannorioRssReaderActivity.applyFontSize(webView,false);
-        webView.setWebViewClient(new BrowserWebViewClient(lannorioRssReaderActivity));
+        MyWebView webView = WebViewPool.obtain(activity);
+        WebViewPool.configure(webView, activity);
+        activity.applyFontSize(webView,false);
+        webView.setWebViewClient(new BrowserWebViewClient(activity));
         ViewGroup vg = (ViewGroup)webView.getParent();
 
 
-        if(vg!=null && vg==coordinatorLayout2) {
+        if(vg!=null && vg==parentLayout) {
             // all correct
         } else {
             if(vg!=null) {
                 vg.removeView(webView);
             }
-            coordinatorLayout2.addView(webView);
+            parentLayout.addView(webView);
 
         }
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) webView
@@ -2579,22 +2579,22 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         webView.reset();
-        lannorioRssReaderActivity.webView = webView;
+        activity.webView = webView;
 
     }
 
     public final String cleanUserAgent(MyWebView webView) {
-        String u = webView.getSettings().getUserAgentString();
-        if (u.contains("; wv")) {
-            u = u.replace("; wv","");
+        String agent = webView.getSettings().getUserAgentString();
+        if (agent.contains("; wv")) {
+            agent = agent.replace("; wv","");
         }
-        if (u.contains(";wv")) {
-            u = u.replace(";wv","");
+        if (agent.contains(";wv")) {
+            agent = agent.replace(";wv","");
         }
-        if (u.contains(" Version/")) {
-            u= u.replaceFirst(" Version/\\S*","");
+        if (agent.contains(" Version/")) {
+            agent= agent.replaceFirst(" Version/\\S*","");
         }
-        return u;
+        return agent;
     }
 
 
@@ -2656,9 +2656,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     public void setPagerAdapter(PagerAdapter adapter) {
-        PagerAdapter ca = viewPager.getAdapter();
-        if(ca instanceof ManagedPagerAdapter) {
-            ((ManagedPagerAdapter)ca).release();
+        PagerAdapter oldAdapter = viewPager.getAdapter();
+        if(oldAdapter instanceof ManagedPagerAdapter) {
+            ((ManagedPagerAdapter)oldAdapter).release();
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
