@@ -754,11 +754,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         super.onStart();
         RemoteConfigReader.logMessage("onStart");
         AppLogger.log(TAG,"onStart");
-        long ts_reload = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
+        long adReloadAfter = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
 
         if(adsManager!=null && adsManager.hasBanners()) {
-            if(stoppedAt>0 && ts_reload >1) { // check if we have to refresh ad
-                if ((new Date().getTime()) >= (stoppedAt + ts_reload )) {
+            if(stoppedAt>0 && adReloadAfter >1) { // check if we have to refresh ad
+                if ((new Date().getTime()) >= (stoppedAt + adReloadAfter )) {
                     adsManager.reloadNewsAd( getResources().getConfiguration());
                 }
             }
@@ -938,15 +938,15 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         String html = data;
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String urlToShare =  feedEntry.link;
+        String preferredUrl =  feedEntry.link;
         if (feedEntry.ampLink!=null && !feedEntry.ampLink.isEmpty() && feedEntry.ampLink.startsWith("http") &&
             sharedPrefs.getBoolean("pref_prefer_amp", true)) {
-            urlToShare = feedEntry.ampLink;
+            preferredUrl = feedEntry.ampLink;
         }
 
 
         if (data!=null) {
-            final String secondaryLink = "#006ea7";
+            final String linkColor = "#006ea7";
             String fontFace = "";
 
             String backgroundColor;
@@ -968,7 +968,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
 
             html = "<html><head><meta name=\"viewport\" content=\"width=device-width\">" +
-                "<style type=\"text/css\">a {color: " + (secondaryLink) + ";}" +
+                "<style type=\"text/css\">a {color: " + (linkColor) + ";}" +
                 "body {color: " + fontColor + "; background-color:" + backgroundColor + ";}" +
                 "img {display: block; margin: auto;" +
                 "max-width:98%;height:auto;}" +
@@ -978,12 +978,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 fontFace+
                 "body {text-align: justify;padding: 4px;font-family: 'Noto';}"+
                 "</style></head><body><h2>" +
-                ((hasUrl) ? "<a href=\"" + (urlToShare) + "\">" : "") +
+                ((hasUrl) ? "<a href=\"" + (preferredUrl) + "\">" : "") +
                 (title) +
                 ((hasUrl) ? "</a>" : "") +
                 "</h2><h3>" + getString(R.string.Source) +
-                ": " + (hasUrl?("<a href=\"" + (urlToShare) + "\">"):"")+(feedCollection.feeds.get(feedIdx).result.useSourceName?feedEntry.sourceName.toString():feedCollection.feeds.get(feedIdx).getDisplayName())+(hasUrl?"</a>":"")+"</h3>" + (html)
-                + "<br><center>" + (hasUrl?("<a href=\"" + (urlToShare) + "\">"+getString(R.string.ReadOnSite)+"</a>"):"") + "</center>"
+                ": " + (hasUrl?("<a href=\"" + (preferredUrl) + "\">"):"")+(feedCollection.feeds.get(feedIdx).result.useSourceName?feedEntry.sourceName.toString():feedCollection.feeds.get(feedIdx).getDisplayName())+(hasUrl?"</a>":"")+"</h3>" + (html)
+                + "<br><center>" + (hasUrl?("<a href=\"" + (preferredUrl) + "\">"+getString(R.string.ReadOnSite)+"</a>"):"") + "</center>"
                 + "<br><br><br></body></html>";
         }
 
@@ -1110,10 +1110,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         	}
         }
         else {
-        	int supportedLocal = resources.getIdentifier("supportedLocalizationsFeeds", "array", getPackageName());
+        	int localizationsArrayId = resources.getIdentifier("supportedLocalizationsFeeds", "array", getPackageName());
 
-        	if (supportedLocal!=0) {
-        		String[] supportedLocalizations = resources.getStringArray(supportedLocal);
+        	if (localizationsArrayId!=0) {
+        		String[] supportedLocalizations = resources.getStringArray(localizationsArrayId);
 
         		String defaultFeedSetKey = null;
         		String defaultFeedArray = null;
@@ -1129,8 +1129,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         			}
 
         			String feedSet = sharedPrefs.getString(defaultFeedSetKey, null);
-        			int defaultfeedId = getResources().getIdentifier(defaultFeedArray, "array", getPackageName());
-        			String[] supportedFeeds = getResources().getStringArray(defaultfeedId);
+        			int defaultFeedArrayId = getResources().getIdentifier(defaultFeedArray, "array", getPackageName());
+        			String[] supportedFeeds = getResources().getStringArray(defaultFeedArrayId);
         			String langString = sharedPrefs.getString("Language","");
         			SharedPreferences.Editor editor = sharedPrefs.edit();
         			// handle adding of new feeds
@@ -1353,9 +1353,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             case 1: {
                 viewMode = 0;
                 if(adsManager!=null && adsManager.hasBanners()) {
-                    long ts_reload = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
-                    if (articleOpenedAt>0 && ts_reload >1) { // check if we have to refresh ad
-                        if ((new Date().getTime()) >= (articleOpenedAt + ts_reload)) {
+                    long adReloadAfter = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
+                    if (articleOpenedAt>0 && adReloadAfter >1) { // check if we have to refresh ad
+                        if ((new Date().getTime()) >= (articleOpenedAt + adReloadAfter)) {
                             adsManager.reloadNewsAd( getResources().getConfiguration());
                         }
                     }
@@ -2178,7 +2178,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     }
 
-    public final void setReadLaterEntry(int feedIdx, NewsItemData feedEntry, boolean favorite) {
+    public final void setReadLaterEntry(int feedIdx, NewsItemData feedEntry, boolean readLater) {
         ArticleItem article = new ArticleItem();
 
         article.link = feedEntry.link;
@@ -2194,8 +2194,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         article.id = feedEntry.link;
 
         ContentManager mgr = ContentManager.getInstance();
-        readLaterChanged(favorite,
-            favorite ? mgr.setSavedWithEntry(article, true) : mgr.setSavedWithEntry(article, false));
+        readLaterChanged(readLater,
+            readLater ? mgr.setSavedWithEntry(article, true) : mgr.setSavedWithEntry(article, false));
     }
 
     public void shareArticle(String articleTitle, String articleUrl) {
@@ -2344,14 +2344,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         webView.onResume();
         AppUtils.logReadEvent(this, "read", articleItem);
-        String demoString = "Article Open: "+articleItem.title.toString();
-        if (demoString.length()>100) demoString = demoString.substring(0,99);
+        String adCheckText = "Article Open: "+articleItem.title.toString();
+        if (adCheckText.length()>100) adCheckText = adCheckText.substring(0,99);
         if(adsManager!=null && adsManager.hasArticleAds()) {
             String[] bannedStrings = this.getResources().getStringArray(R.array.ads_bl);
             boolean hideAds = false;
             if (bannedStrings!=null && bannedStrings.length>0) {
                 for (String blackListedString : bannedStrings) {
-                    if (demoString.toLowerCase().contains(blackListedString.toLowerCase())) {
+                    if (adCheckText.toLowerCase().contains(blackListedString.toLowerCase())) {
                         hideAds = true;
                     }
                 }
@@ -2395,12 +2395,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String urlToShare =  articleItem.ampLink;
-        if (urlToShare!=null && urlToShare.startsWith("http") &&
+        String preferredUrl =  articleItem.ampLink;
+        if (preferredUrl!=null && preferredUrl.startsWith("http") &&
             sharedPrefs.getBoolean("pref_prefer_amp", true)) {
             // use it
         } else {
-            urlToShare = link;
+            preferredUrl = link;
         } 
 
 
@@ -2413,7 +2413,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("X-Requested-With",null);
             }
-            webView.loadUrl(urlToShare,extraHeaders);
+            webView.loadUrl(preferredUrl,extraHeaders);
             if (AppNetworkManager.getInstance().darkMode) {
                 webView.setBackgroundColor(0xFF1F2023);
             } else {
@@ -2432,7 +2432,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             currentHtml = articleItem.content;
 
             try {
-                URL url = new URL(urlToShare);
+                URL url = new URL(preferredUrl);
                 String basePath = url.getFile();
                 int lastPath = basePath.lastIndexOf('/');
                 if(lastPath>0) {
@@ -2444,7 +2444,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            webView.loadDataWithBaseURL("LANNORIO",articleItem.content,"text/html","utf-8",urlToShare);
+            webView.loadDataWithBaseURL("LANNORIO",articleItem.content,"text/html","utf-8",preferredUrl);
         }
         Animation slideUp = AnimationUtils.loadAnimation(this.getApplicationContext(),
                 R.anim.slideup);
