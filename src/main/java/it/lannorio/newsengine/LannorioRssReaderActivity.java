@@ -1502,7 +1502,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             fabStar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toggleFavorite(favoriteLink, false);
+                    setFavorite(favoriteLink, false);
                     hideFabMenu();
                 }
             });
@@ -1512,7 +1512,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             fabStar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toggleFavorite(favoriteLink, true);
+                    setFavorite(favoriteLink, true);
                     hideFabMenu();
                 }
             });
@@ -1656,7 +1656,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         return false;
     }
 
-    public void favoriteItem(int feedIdx, int pos) {
+    public void shareItem(int feedIdx, int pos) {
         if(isInvalidIndex(feedIdx, pos))
             return;
 
@@ -2030,7 +2030,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         }
     }
 
-    public void reloadArticleAt(int feedIdx) {
+    public void reloadFeedPage(int feedIdx) {
 
         ViewGroup vg = viewPager.findViewWithTag(feedIdx);
         this.bindFeedPage(vg,feedIdx);
@@ -2165,7 +2165,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
 
-    public final void toggleFavorite(String url, final boolean favorite) {
+    public final void setFavorite(String url, final boolean favorite) {
 
     	ContentManager mgr = ContentManager.getInstance();
     	if (favorite) {
@@ -2617,7 +2617,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                     ((BaseRssItemAdapter)listView.getAdapter()).setItemListener(new FeedItemListener() {
                         @Override
                         public void onShare(View v, int pos) {
-                            favoriteItem(feedIdx, pos);
+                            shareItem(feedIdx, pos);
                         }
 
                         @Override
@@ -2632,7 +2632,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
                         @Override
                         public void onShare(int pos) {
-                            favoriteItem(feedIdx, pos);
+                            shareItem(feedIdx, pos);
                         }
 
                         @Override
@@ -2739,7 +2739,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 feedCollection.feeds.get(result.feedIndex).adapter = new RssItemAdapter(LannorioRssReaderActivity.this, result.feedIndex);
               }
               feedCollection.feeds.get(result.feedIndex).pendingTask = null;
-              reloadArticleAt(result.feedIndex);
+              reloadFeedPage(result.feedIndex);
             }
             SwipeRefreshLayout refreshLayout = result.refreshLayout;
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
