@@ -218,7 +218,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode,int resultCode,Intent i) {
+    public void onActivityResult(int requestCode,int resultCode,Intent data) {
 
         RemoteConfigReader.logMessage("onActivityResult "+requestCode+ " result "+resultCode);
         webFontSize = -1;
@@ -258,17 +258,17 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             if (AppUtils.hasFlag(resultCode, 32)) {
                 String fontText =  sharedPrefs.getString("fontText", "L");
                 if (!"D".equals(fontText)) {
-                    CalligraphyConfig.Builder cc = new CalligraphyConfig.Builder();
+                    CalligraphyConfig.Builder fontConfig = new CalligraphyConfig.Builder();
                     if ("B".equals(fontText)) {
-                        cc.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
+                        fontConfig.setDefaultFontPath("fonts/NotoSansUI-Bold.ttf");
                     } else {
-                        cc.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
+                        fontConfig.setDefaultFontPath("fonts/NotoSansUI-Regular.ttf");
                     }
-                    CalligraphyInterceptor ci = new CalligraphyInterceptor(cc.setFontAttrId(R.attr.fontPath).build())
+                    CalligraphyInterceptor fontInterceptor = new CalligraphyInterceptor(fontConfig.setFontAttrId(R.attr.fontPath).build())
                     ;
                     ViewPump.init(
                            ViewPump.builder()
-                                    .addInterceptor(ci)
+                                    .addInterceptor(fontInterceptor)
                                     .build()
                     );
                 }
@@ -285,7 +285,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 return;
             }
         }
-        super.onActivityResult(requestCode, resultCode, i);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -302,8 +302,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentInfoUpdate(GDPRConsentState consentInfo, boolean userPrefersNonPersonalized) {
-        if (consentInfo.getConsent().isPersonalConsent()) {
+    public void onConsentInfoUpdate(GDPRConsentState consentState, boolean isNewState) {
+        if (consentState.getConsent().isPersonalConsent()) {
             applyPersonalizedConsent();
         }
         else {
@@ -312,10 +312,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentNeedsToBeRequested(GDPRPreperationData consentForm) {
+    public void onConsentNeedsToBeRequested(GDPRPreperationData data) {
         if (getResources().getBoolean(R.bool.enableConsentDialog)) {
             AppLogger.log("GDPR","showing dialog");
-            ConsentDialogManager.getInstance(this).showForm(this,consentForm.getLocation());
+            ConsentDialogManager.getInstance(this).showForm(this,data.getLocation());
         } else {
             AppLogger.log("GDPR","consent dialog disabled -> NON_PERSONALIZED");
             applyNonPersonalizedConsent();
@@ -631,11 +631,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     // Not implemented events
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }   
     
     @Override
@@ -754,11 +754,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         super.onStart();
         RemoteConfigReader.logMessage("onStart");
         AppLogger.log(TAG,"onStart");
-        long ts_reload = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
+        long adReloadAfter = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
 
         if(adsManager!=null && adsManager.hasBanners()) {
-            if(stoppedAt>0 && ts_reload >1) { // check if we have to refresh ad
-                if ((new Date().getTime()) >= (stoppedAt + ts_reload )) {
+            if(stoppedAt>0 && adReloadAfter >1) { // check if we have to refresh ad
+                if ((new Date().getTime()) >= (stoppedAt + adReloadAfter )) {
                     adsManager.reloadNewsAd( getResources().getConfiguration());
                 }
             }
@@ -862,8 +862,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
      * Refreshes the Read Later counter shown in the navigation drawer.
      */
     public void updateReadLaterBadge() {
-        NavigationView nv = this.navigationView;
-        MenuItem readLater = nv.getMenu().findItem(R.id.nav_read_later);
+        MenuItem readLater = navigationView.getMenu().findItem(R.id.nav_read_later);
         View actionView = readLater.getActionView();
         actionView.setVisibility(View.GONE);
 
@@ -939,15 +938,15 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         String html = data;
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String urlToShare =  feedEntry.link;
+        String preferredUrl =  feedEntry.link;
         if (feedEntry.ampLink!=null && !feedEntry.ampLink.isEmpty() && feedEntry.ampLink.startsWith("http") &&
             sharedPrefs.getBoolean("pref_prefer_amp", true)) {
-            urlToShare = feedEntry.ampLink;
+            preferredUrl = feedEntry.ampLink;
         }
 
 
         if (data!=null) {
-            final String secondaryLink = "#006ea7";
+            final String linkColor = "#006ea7";
             String fontFace = "";
 
             String backgroundColor;
@@ -969,7 +968,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
 
             html = "<html><head><meta name=\"viewport\" content=\"width=device-width\">" +
-                "<style type=\"text/css\">a {color: " + (secondaryLink) + ";}" +
+                "<style type=\"text/css\">a {color: " + (linkColor) + ";}" +
                 "body {color: " + fontColor + "; background-color:" + backgroundColor + ";}" +
                 "img {display: block; margin: auto;" +
                 "max-width:98%;height:auto;}" +
@@ -979,12 +978,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 fontFace+
                 "body {text-align: justify;padding: 4px;font-family: 'Noto';}"+
                 "</style></head><body><h2>" +
-                ((hasUrl) ? "<a href=\"" + (urlToShare) + "\">" : "") +
+                ((hasUrl) ? "<a href=\"" + (preferredUrl) + "\">" : "") +
                 (title) +
                 ((hasUrl) ? "</a>" : "") +
                 "</h2><h3>" + getString(R.string.Source) +
-                ": " + (hasUrl?("<a href=\"" + (urlToShare) + "\">"):"")+(feedCollection.feeds.get(feedIdx).result.useSourceName?feedEntry.sourceName.toString():feedCollection.feeds.get(feedIdx).getDisplayName())+(hasUrl?"</a>":"")+"</h3>" + (html)
-                + "<br><center>" + (hasUrl?("<a href=\"" + (urlToShare) + "\">"+getString(R.string.ReadOnSite)+"</a>"):"") + "</center>"
+                ": " + (hasUrl?("<a href=\"" + (preferredUrl) + "\">"):"")+(feedCollection.feeds.get(feedIdx).result.useSourceName?feedEntry.sourceName.toString():feedCollection.feeds.get(feedIdx).getDisplayName())+(hasUrl?"</a>":"")+"</h3>" + (html)
+                + "<br><center>" + (hasUrl?("<a href=\"" + (preferredUrl) + "\">"+getString(R.string.ReadOnSite)+"</a>"):"") + "</center>"
                 + "<br><br><br></body></html>";
         }
 
@@ -1011,14 +1010,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         
         awaitWebViewReady();
         if(webView.canGoBack()) {
-            WebBackForwardList wbfl = webView.copyBackForwardList();
-            int currentIdx = wbfl.getCurrentIndex();
+            WebBackForwardList history = webView.copyBackForwardList();
+            int currentIdx = history.getCurrentIndex();
             while(currentIdx>=1) { //  skip all redirects
-                String url = wbfl.getItemAtIndex(currentIdx).getUrl().toLowerCase();
-                String nurl = wbfl.getItemAtIndex(currentIdx-1).getUrl().toLowerCase();
+                String url = history.getItemAtIndex(currentIdx).getUrl().toLowerCase();
+                String previousUrl = history.getItemAtIndex(currentIdx-1).getUrl().toLowerCase();
                 currentIdx--;
-                if(!url.equals(nurl) && nurl!=null && !"".equals(nurl) && !"lannorio".equals(nurl) && 
-                    !"about:blank".equals(nurl) && !nurl.startsWith("data:")) {
+                if(!url.equals(previousUrl) && previousUrl!=null && !"".equals(previousUrl) && !"lannorio".equals(previousUrl) && 
+                    !"about:blank".equals(previousUrl) && !previousUrl.startsWith("data:")) {
                     webView.goBack();
                     return true;
                 }
@@ -1111,10 +1110,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         	}
         }
         else {
-        	int supportedLocal = resources.getIdentifier("supportedLocalizationsFeeds", "array", getPackageName());
+        	int localizationsArrayId = resources.getIdentifier("supportedLocalizationsFeeds", "array", getPackageName());
 
-        	if (supportedLocal!=0) {
-        		String[] supportedLocalizations = resources.getStringArray(supportedLocal);
+        	if (localizationsArrayId!=0) {
+        		String[] supportedLocalizations = resources.getStringArray(localizationsArrayId);
 
         		String defaultFeedSetKey = null;
         		String defaultFeedArray = null;
@@ -1130,8 +1129,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         			}
 
         			String feedSet = sharedPrefs.getString(defaultFeedSetKey, null);
-        			int defaultfeedId = getResources().getIdentifier(defaultFeedArray, "array", getPackageName());
-        			String[] supportedFeeds = getResources().getStringArray(defaultfeedId);
+        			int defaultFeedArrayId = getResources().getIdentifier(defaultFeedArray, "array", getPackageName());
+        			String[] supportedFeeds = getResources().getStringArray(defaultFeedArrayId);
         			String langString = sharedPrefs.getString("Language","");
         			SharedPreferences.Editor editor = sharedPrefs.edit();
         			// handle adding of new feeds
@@ -1354,9 +1353,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             case 1: {
                 viewMode = 0;
                 if(adsManager!=null && adsManager.hasBanners()) {
-                    long ts_reload = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
-                    if (articleOpenedAt>0 && ts_reload >1) { // check if we have to refresh ad
-                        if ((new Date().getTime()) >= (articleOpenedAt + ts_reload)) {
+                    long adReloadAfter = getResources().getInteger(R.integer.RemoteConfigDefault_ad_reload_after);
+                    if (articleOpenedAt>0 && adReloadAfter >1) { // check if we have to refresh ad
+                        if ((new Date().getTime()) >= (articleOpenedAt + adReloadAfter)) {
                             adsManager.reloadNewsAd( getResources().getConfiguration());
                         }
                     }
@@ -1411,7 +1410,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        articleContainer.setVisibility(4);
+                        articleContainer.setVisibility(View.INVISIBLE);
                     }
 
                 });
@@ -1451,34 +1450,34 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         fabMenuOpen = true;
 
-        float xPluss = fabMain.getX()  + fabMain.getWidth()  / 2.0f;
-        float yPluss = fabMain.getY() + fabMain.getHeight()  / 2.0f;
+        float centerX = fabMain.getX()  + fabMain.getWidth()  / 2.0f;
+        float centerY = fabMain.getY() + fabMain.getHeight()  / 2.0f;
 
-        float xOk = (xPluss - fabFontPlus.getWidth() / 2.0f);
-        float yOk = (yPluss - fabFontPlus.getHeight() / 2.0f);
+        float fabX = (centerX - fabFontPlus.getWidth() / 2.0f);
+        float fabY = (centerY - fabFontPlus.getHeight() / 2.0f);
 
-        fabFontPlus.setX(xOk);
-        fabFontPlus.setY(yOk);
+        fabFontPlus.setX(fabX);
+        fabFontPlus.setY(fabY);
         fabFontPlus.show();
         fabFontPlus.setVisibility(View.VISIBLE);
 
-        fabFontMinus.setX(xOk);
-        fabFontMinus.setY(yOk);
+        fabFontMinus.setX(fabX);
+        fabFontMinus.setY(fabY);
         fabFontMinus.show();
         fabFontMinus.setVisibility(View.VISIBLE);
 
-        fabBrowser.setX(xOk);
-        fabBrowser.setY(yOk);
+        fabBrowser.setX(fabX);
+        fabBrowser.setY(fabY);
         fabBrowser.show();
         fabBrowser.setVisibility(View.VISIBLE);
 
-        fabShare.setX(xOk);
-        fabShare.setY(yOk);
+        fabShare.setX(fabX);
+        fabShare.setY(fabY);
         fabShare.show();
         fabShare.setVisibility(View.VISIBLE);
 
-        fabStar.setX(xOk);
-        fabStar.setY(yOk);
+        fabStar.setX(fabX);
+        fabStar.setY(fabY);
         fabStar.show();
         fabStar.setVisibility(View.VISIBLE);
 
@@ -1503,7 +1502,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             fabStar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toggleFavorite(favoriteLink, false);
+                    setFavorite(favoriteLink, false);
                     hideFabMenu();
                 }
             });
@@ -1513,15 +1512,15 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             fabStar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toggleFavorite(favoriteLink, true);
+                    setFavorite(favoriteLink, true);
                     hideFabMenu();
                 }
             });
         }
 
 
-        fabReadLater.setX(xOk);
-        fabReadLater.setY(yOk);
+        fabReadLater.setX(fabX);
+        fabReadLater.setY(fabY);
         fabReadLater.show();
         fabReadLater.setVisibility(View.VISIBLE);
 
@@ -1597,8 +1596,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         attachAdsManager();
     }
 
-    public final boolean handleLaunchIntent(Intent i, SharedPreferences sharedPrefs) {
-        final Bundle extras = i.getExtras();
+    public final boolean handleLaunchIntent(Intent intent, SharedPreferences sharedPrefs) {
+        final Bundle extras = intent.getExtras();
 
         if (extras != null) {
             AppLogger.log("Launch intent contains", " extras");
@@ -1657,7 +1656,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         return false;
     }
 
-    public void favoriteItem(int feedIdx, int pos) {
+    public void shareItem(int feedIdx, int pos) {
         if(isInvalidIndex(feedIdx, pos))
             return;
 
@@ -1730,8 +1729,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wind = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = wind.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         display.getMetrics(metrics);
 
         feedCollection.screenWidth = metrics.widthPixels;
@@ -1764,7 +1763,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         // =============== Drawer =================================
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
             this,
             drawerLayout,
@@ -1857,10 +1856,10 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             
             fabMain = findViewById(R.id.floatingActionButton);
 
-            if (Build.VERSION.SDK_INT < 21 && fabMain != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && fabMain != null) {
                 CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) fabMain.getLayoutParams();
                 lp.setBehavior(null);
-                lp.setAnchorId(-1);
+                lp.setAnchorId(View.NO_ID);
                 fabMain.setLayoutParams(lp);
                 fabMain.setVisibility(View.GONE);
                 fabMain= null;
@@ -2031,10 +2030,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         }
     }
 
-    public void reloadArticleAt(int feedIdx) {
+    public void reloadFeedPage(int feedIdx) {
 
-        ViewPager vp = viewPager;
-        ViewGroup vg = vp.findViewWithTag(feedIdx);
+        ViewGroup vg = viewPager.findViewWithTag(feedIdx);
         this.bindFeedPage(vg,feedIdx);
 
     }
@@ -2167,7 +2165,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
 
-    public final void toggleFavorite(String url, final boolean favorite) {
+    public final void setFavorite(String url, final boolean favorite) {
 
     	ContentManager mgr = ContentManager.getInstance();
     	if (favorite) {
@@ -2180,7 +2178,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
     }
 
-    public final void setReadLaterEntry(int feedIdx, NewsItemData feedEntry, boolean favorite) {
+    public final void setReadLaterEntry(int feedIdx, NewsItemData feedEntry, boolean readLater) {
         ArticleItem article = new ArticleItem();
 
         article.link = feedEntry.link;
@@ -2196,8 +2194,8 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         article.id = feedEntry.link;
 
         ContentManager mgr = ContentManager.getInstance();
-        readLaterChanged(favorite,
-            favorite ? mgr.setSavedWithEntry(article, true) : mgr.setSavedWithEntry(article, false));
+        readLaterChanged(readLater,
+            readLater ? mgr.setSavedWithEntry(article, true) : mgr.setSavedWithEntry(article, false));
     }
 
     public void shareArticle(String articleTitle, String articleUrl) {
@@ -2346,14 +2344,14 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         webView.onResume();
         AppUtils.logReadEvent(this, "read", articleItem);
-        String demoString = "Article Open: "+articleItem.title.toString();
-        if (demoString.length()>100) demoString = demoString.substring(0,99);
+        String adCheckText = "Article Open: "+articleItem.title.toString();
+        if (adCheckText.length()>100) adCheckText = adCheckText.substring(0,99);
         if(adsManager!=null && adsManager.hasArticleAds()) {
             String[] bannedStrings = this.getResources().getStringArray(R.array.ads_bl);
             boolean hideAds = false;
             if (bannedStrings!=null && bannedStrings.length>0) {
                 for (String blackListedString : bannedStrings) {
-                    if (demoString.toLowerCase().contains(blackListedString.toLowerCase())) {
+                    if (adCheckText.toLowerCase().contains(blackListedString.toLowerCase())) {
                         hideAds = true;
                     }
                 }
@@ -2381,12 +2379,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppNetworkManager mgr = AppNetworkManager.getInstance();
             if(mgr.darkMode) {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
-                if(WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                    WebSettingsCompat.setForceDarkStrategy(webView.getSettings(),2);
+                if(WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+                    WebSettingsCompat.setForceDarkStrategy(webView.getSettings(),WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING);
                 }
             } else {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
@@ -2397,12 +2395,12 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String urlToShare =  articleItem.ampLink;
-        if (urlToShare!=null && urlToShare.startsWith("http") &&
+        String preferredUrl =  articleItem.ampLink;
+        if (preferredUrl!=null && preferredUrl.startsWith("http") &&
             sharedPrefs.getBoolean("pref_prefer_amp", true)) {
             // use it
         } else {
-            urlToShare = link;
+            preferredUrl = link;
         } 
 
 
@@ -2415,7 +2413,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                 extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("X-Requested-With",null);
             }
-            webView.loadUrl(urlToShare,extraHeaders);
+            webView.loadUrl(preferredUrl,extraHeaders);
             if (AppNetworkManager.getInstance().darkMode) {
                 webView.setBackgroundColor(0xFF1F2023);
             } else {
@@ -2434,7 +2432,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             currentHtml = articleItem.content;
 
             try {
-                URL url = new URL(urlToShare);
+                URL url = new URL(preferredUrl);
                 String basePath = url.getFile();
                 int lastPath = basePath.lastIndexOf('/');
                 if(lastPath>0) {
@@ -2446,7 +2444,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            webView.loadDataWithBaseURL("LANNORIO",articleItem.content,"text/html","utf-8",urlToShare);
+            webView.loadDataWithBaseURL("LANNORIO",articleItem.content,"text/html","utf-8",preferredUrl);
         }
         Animation slideUp = AnimationUtils.loadAnimation(this.getApplicationContext(),
                 R.anim.slideup);
@@ -2506,8 +2504,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             builder.show();
 
         } else {
-            ViewPager vp = viewPager;
-            View view = vp.findViewWithTag(vp.getCurrentItem());
+            View view = viewPager.findViewWithTag(viewPager.getCurrentItem());
             if (view != null) {
                 ProgressBar progressBar = view.findViewById(R.id.progressBar);
                 if(progressBar!=null) {
@@ -2545,27 +2542,27 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
 
-    public void attachWebView(LannorioRssReaderActivity lannorioRssReaderActivity, CoordinatorLayout coordinatorLayout2) {
+    public void attachWebView(LannorioRssReaderActivity activity, CoordinatorLayout parentLayout) {
 
-        if(lannorioRssReaderActivity.webView!=null) {
-            coordinatorLayout2.removeView(lannorioRssReaderActivity.webView);
-            lannorioRssReaderActivity.webView = null;
+        if(activity.webView!=null) {
+            parentLayout.removeView(activity.webView);
+            activity.webView = null;
             System.gc();
         }
-        MyWebView webView = WebViewPool.obtain(lannorioRssReaderActivity);
-        WebViewPool.configure(webView, lannorioRssReaderActivity);
-        lannorioRssReaderActivity.applyFontSize(webView,false);
-        webView.setWebViewClient(new BrowserWebViewClient(lannorioRssReaderActivity));
+        MyWebView webView = WebViewPool.obtain(activity);
+        WebViewPool.configure(webView, activity);
+        activity.applyFontSize(webView,false);
+        webView.setWebViewClient(new BrowserWebViewClient(activity));
         ViewGroup vg = (ViewGroup)webView.getParent();
 
 
-        if(vg!=null && vg==coordinatorLayout2) {
+        if(vg!=null && vg==parentLayout) {
             // all correct
         } else {
             if(vg!=null) {
                 vg.removeView(webView);
             }
-            coordinatorLayout2.addView(webView);
+            parentLayout.addView(webView);
 
         }
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) webView
@@ -2582,22 +2579,22 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
 
         webView.reset();
-        lannorioRssReaderActivity.webView = webView;
+        activity.webView = webView;
 
     }
 
     public final String cleanUserAgent(MyWebView webView) {
-        String u = webView.getSettings().getUserAgentString();
-        if (u.contains("; wv")) {
-            u = u.replace("; wv","");
+        String agent = webView.getSettings().getUserAgentString();
+        if (agent.contains("; wv")) {
+            agent = agent.replace("; wv","");
         }
-        if (u.contains(";wv")) {
-            u = u.replace(";wv","");
+        if (agent.contains(";wv")) {
+            agent = agent.replace(";wv","");
         }
-        if (u.contains(" Version/")) {
-            u= u.replaceFirst(" Version/\\S*","");
+        if (agent.contains(" Version/")) {
+            agent= agent.replaceFirst(" Version/\\S*","");
         }
-        return u;
+        return agent;
     }
 
 
@@ -2620,7 +2617,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
                     ((BaseRssItemAdapter)listView.getAdapter()).setItemListener(new FeedItemListener() {
                         @Override
                         public void onShare(View v, int pos) {
-                            favoriteItem(feedIdx, pos);
+                            shareItem(feedIdx, pos);
                         }
 
                         @Override
@@ -2635,7 +2632,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
                         @Override
                         public void onShare(int pos) {
-                            favoriteItem(feedIdx, pos);
+                            shareItem(feedIdx, pos);
                         }
 
                         @Override
@@ -2659,9 +2656,9 @@ public class LannorioRssReaderActivity extends AppCompatActivity
     }
 
     public void setPagerAdapter(PagerAdapter adapter) {
-        PagerAdapter ca = viewPager.getAdapter();
-        if(ca instanceof ManagedPagerAdapter) {
-            ((ManagedPagerAdapter)ca).release();
+        PagerAdapter oldAdapter = viewPager.getAdapter();
+        if(oldAdapter instanceof ManagedPagerAdapter) {
+            ((ManagedPagerAdapter)oldAdapter).release();
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -2738,12 +2735,11 @@ public class LannorioRssReaderActivity extends AppCompatActivity
               feedCollection.feeds.get(result.feedIndex).result = result;
               feedCollection.feeds.get(result.feedIndex).updated(new Date());
               ContentManager.getInstance().refreshFromDate(result.lastUpdate);
-              AdsManager adsMgr = adsManager;
-              if(adsMgr==null || !adsMgr.hasNativeAds()) {
+              if(adsManager==null || !adsManager.hasNativeAds()) {
                 feedCollection.feeds.get(result.feedIndex).adapter = new RssItemAdapter(LannorioRssReaderActivity.this, result.feedIndex);
               }
               feedCollection.feeds.get(result.feedIndex).pendingTask = null;
-              reloadArticleAt(result.feedIndex);
+              reloadFeedPage(result.feedIndex);
             }
             SwipeRefreshLayout refreshLayout = result.refreshLayout;
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
