@@ -34,7 +34,7 @@ public class RemoteConfigReader {
         return INSTANCE;
     }
 
-    public static boolean isFeatureEnabled(){
+    public static boolean isInviteEnabled(){
         return true;
     }
 

@@ -1829,7 +1829,7 @@ public class LannorioRssReaderActivity extends AppCompatActivity
             }
 
 
-    		if (RemoteConfigReader.isFeatureEnabled()) {
+    		if (RemoteConfigReader.isInviteEnabled()) {
     			navigationView.getMenu().findItem(R.id.nav_invite_friends).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.nav_invite_friends).setVisible(false);
