@@ -136,7 +136,7 @@ public class MyWebView extends WebView {
   /**
    * Reads the "use wide viewport" setting; subclasses adjust it to the current scale.
    */
-  public void readWideViewPort() {
+  public void updateWideViewPort() {
     getSettings().getUseWideViewPort();
   }
   

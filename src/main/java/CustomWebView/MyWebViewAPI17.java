@@ -27,7 +27,7 @@ public class MyWebViewAPI17 extends MyWebView {
   @Override
   public void configureSettings() {
     // Unlike the API 11 variant, this sets no layout algorithm or scroll bar style and does no
-    // requestLayout; it ends by calling readWideViewPort.
+    // requestLayout; it ends by calling updateWideViewPort.
     WebSettings s = getSettings();
   
     // Configure the WebView
@@ -48,6 +48,6 @@ public class MyWebViewAPI17 extends MyWebView {
     s.setPluginState(WebSettings.PluginState.ON);
     
     // Called from the base constructor, so it runs before skipToast is set to true.
-    readWideViewPort();
+    updateWideViewPort();
   }
 }

@@ -60,7 +60,7 @@ public class MyWebViewScaleDetector extends  MyWebView implements ScaleGestureDe
   }
   
   @Override
-  public void readWideViewPort() {
+  public void updateWideViewPort() {
     // Below minScale the wide viewport is turned on, with a relayout only on an actual change; at
     // or above minScale it is turned off. A toast shows only on a real switch on, not the first
     // one after skipToast, and while zoomToastsLeft is positive.
@@ -113,7 +113,7 @@ public class MyWebViewScaleDetector extends  MyWebView implements ScaleGestureDe
  
   @Override
   public void onScaleEnd(ScaleGestureDetector detector) {
-  	readWideViewPort();
+  	updateWideViewPort();
   }
 
   @Override

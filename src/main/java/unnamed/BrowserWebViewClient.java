@@ -48,7 +48,7 @@ public class BrowserWebViewClient extends WebViewClient {
         AppLogger.error("PINEWEBVIEW", "Page Finished");
         // Called on finish and on every scale change, so the view gets the same treatment after
         // each load or zoom.
-        myWebView.readWideViewPort();
+        myWebView.updateWideViewPort();
         // Hides the indicator made visible in onPageStarted; a load that never finishes leaves it
         // showing.
         activity.webProgressBar.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onScaleChanged(WebView webView, float oldScale, float newScale) {
-        ((MyWebView) webView).readWideViewPort();
+        ((MyWebView) webView).updateWideViewPort();
         super.onScaleChanged(webView, oldScale, newScale);
     }
 
