@@ -1,4 +1,4 @@
-// Stand-in for a library type that only the decompiled library copies in this project use (the library is not available here): a declaration only.
+// Stand-in for a library type that only the library copies in this project use (the library is not available here): a declaration only.
 package unnamed;
 
 public abstract class BaseObjectSchema {

@@ -1,4 +1,4 @@
-// Stand-in for a Google SDK type that only the decompiled library copies in this project use (the SDK is not available here): a declaration only.
+// Stand-in for a Google SDK type that only the library copies in this project use (the SDK is not available here): a declaration only.
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzbgf;

@@ -17,7 +17,7 @@ public final class Realm implements Closeable {
     private static final Map<String, List<RealmModel>> STORES = new HashMap<String, List<RealmModel>>();
     private static Context applicationContext;
 
-    /** Declared for the decompiled schema code; the in-memory store has no native tables. */
+    /** Declared for the schema code; the in-memory store has no native tables. */
     public final OsSharedRealm sharedRealm = new OsSharedRealm();
 
     private final List<RealmModel> store;

@@ -1,5 +1,5 @@
 // Stand-in for Realm (io.realm; its native library runs only on Android): a declaration for the
-// decompiled schema code; the in-memory stand-in store has no tables.
+// schema code; the in-memory stand-in store has no tables.
 package io.realm.internal;
 
 public final class OsSharedRealm {

@@ -1,4 +1,4 @@
-// Stand-in for Realm (io.realm; its native library runs only on Android): a declaration for the decompiled schema code.
+// Stand-in for Realm (io.realm; its native library runs only on Android): a declaration for the schema code.
 package io.realm.internal;
 
 public class Table {

@@ -188,7 +188,7 @@ public class NotificationsTest {
     @Test
     public void bestArticleSkipsReadAndSentOnes() {
         // the best article was read an hour ago, in an earlier run of the app: the read state must be
-        // loaded from the oldest candidate's date, not from now (slip S10)
+        // loaded from the oldest candidate's date, not from now
         ArticleItem read = new ArticleItem();
         read.link = ARTICLE + "sport-1";
         read.title = "read";

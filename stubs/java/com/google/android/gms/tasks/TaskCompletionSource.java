@@ -20,12 +20,12 @@ public class TaskCompletionSource<TResult> {
         task.complete(null, exception);
     }
 
-    /** Obfuscated accessor used by the decompiled TokenCancelListener: the source itself. */
+    /** Accessor used by TokenCancelListener: the source itself. */
     public static TaskCompletionSource zza(TaskCompletionSource source) {
         return source;
     }
 
-    /** Obfuscated cancel used by the decompiled TokenCancelListener. */
+    /** Cancel used by TokenCancelListener. */
     public final void c() {
         task.complete(null, new RuntimeException("Task cancelled"));
     }
