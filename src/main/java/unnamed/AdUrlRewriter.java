@@ -4,6 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.internal.ads.zzagc;
+import com.google.android.gms.internal.ads.zzako;
+import com.google.android.gms.internal.ads.zzakp;
+import com.google.android.gms.internal.ads.zzbgf;
 import com.google.android.gms.internal.ads.zzecb;
 
 /**
@@ -18,6 +21,7 @@ public final class AdUrlRewriter implements zzecb {
 
     @Override
     public final Object apply(Object obj) {
+        zzakp<zzbgf> handler = zzako.zza;
         String result = this.url;
         String token = (String) obj;
         if (token != null) {
