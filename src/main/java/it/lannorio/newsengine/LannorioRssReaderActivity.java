@@ -445,7 +445,6 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         int id = menuItem.getItemId();
 
     	final AppNetworkManager mgr = AppNetworkManager.getInstance();
-    	Bundle bundle = new Bundle();
         if (id == R.id.nav_news) {
             setPagerAdapter(new NewsPagerAdapter(this));
     	} else if (id == R.id.nav_history) {
@@ -578,8 +577,6 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
                 ArrayAdapter adapter = new ArrayAdapter(this, R.layout.simple_list_item_1, items);
                 listView.setAdapter(adapter);
-                Resources sysResources = getResources();
-                int dividerId = sysResources.getIdentifier("titleDivider", "id", "android");
                 dialog.show();
 
                 return true;
@@ -1131,7 +1128,6 @@ public class LannorioRssReaderActivity extends AppCompatActivity
         			String feedSet = sharedPrefs.getString(defaultFeedSetKey, null);
         			int defaultFeedArrayId = getResources().getIdentifier(defaultFeedArray, "array", getPackageName());
         			String[] supportedFeeds = getResources().getStringArray(defaultFeedArrayId);
-        			String langString = sharedPrefs.getString("Language","");
         			SharedPreferences.Editor editor = sharedPrefs.edit();
         			// handle adding of new feeds
         			if (feedSet!=null && !feedSet.equals("")) {
@@ -1743,7 +1739,6 @@ public class LannorioRssReaderActivity extends AppCompatActivity
 
         feedCollection.thumbSize = maxWH / 3;
 
-        ViewFlipper flipper = findViewById(R.id.flipper);
 
 
         coordinatorLayout = this.findViewById(R.id.coordinatorLayout2);
