@@ -157,7 +157,6 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
         }
 
         PreferenceCategory feedsCategory = findPreference("pref_key_feeds_category_settings");
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         {
             Preference feedOrder = new Preference(activity);
             feedOrder.setIconSpaceReserved(false);
@@ -243,7 +242,6 @@ public class PrefsFragment extends PreferenceFragmentCompat implements FeedSelec
             }
         }
 
-        ListPreference imagesDownload = findPreference("ImagesDownload");
 
         activity.bindPreferenceSummary(findPreference("ImagesDownload"));
         activity.bindPreferenceSummary(findPreference("fontSize"));
