@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import androidx.core.widget.NestedScrollView;
 
 public class MyNestedScrollView extends NestedScrollView {
-  public MyNestedScrollView(Context paramContext) {
-    super(paramContext);
+  public MyNestedScrollView(Context context) {
+    super(context);
   }
   
-  public MyNestedScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public MyNestedScrollView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
   
-  public MyNestedScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public MyNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
   }
 
   /**
