@@ -20,21 +20,21 @@ import java.util.List;
  */
 public interface ICustomTabsService extends IInterface
 {
-  boolean requestPostMessageChannel(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException;
+  boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri url) throws RemoteException;
 
-  boolean newSession(ICustomTabsCallback paramCallback) throws RemoteException;
+  boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-  int postMessage(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException;
+  int postMessage(ICustomTabsCallback callback, String message, Bundle extras) throws RemoteException;
 
-  boolean mayLaunchUrl(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException;
+  boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException;
 
-  Bundle extraCommand(String paramString, Bundle paramBundle) throws RemoteException;
+  Bundle extraCommand(String commandName, Bundle extras) throws RemoteException;
 
-  boolean warmup(long paramLong) throws RemoteException;
+  boolean warmup(long flags) throws RemoteException;
 
-  boolean updateVisuals(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException;
+  boolean updateVisuals(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
 
-  boolean validateRelationship(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException;
+  boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri url, Bundle extras) throws RemoteException;
 
   public static abstract class Stub extends Binder
     implements ICustomTabsService
@@ -50,14 +50,14 @@ public interface ICustomTabsService extends IInterface
      * Returns null for a null binder. An in-process implementation is returned directly without
      * parceling; any other binder is wrapped in a Proxy.
      */
-    public static ICustomTabsService asInterface(IBinder paramIBinder)
+    public static ICustomTabsService asInterface(IBinder binder)
     {
-      if (paramIBinder == null)
+      if (binder == null)
         return null;
-      IInterface localIInterface = paramIBinder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
+      IInterface localIInterface = binder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
       if ((localIInterface != null) && ((localIInterface instanceof ICustomTabsService)))
         return (ICustomTabsService)localIInterface;
-      return new Proxy(paramIBinder);
+      return new Proxy(binder);
     }
 
     @Override
@@ -185,9 +185,9 @@ public interface ICustomTabsService extends IInterface
     {
       public IBinder mRemote;
 
-      public Proxy(IBinder paramIBinder)
+      public Proxy(IBinder binder)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = binder;
       }
 
       @Override
@@ -197,7 +197,7 @@ public interface ICustomTabsService extends IInterface
       }
 
       @Override
-      public boolean newSession(ICustomTabsCallback paramCallback)
+      public boolean newSession(ICustomTabsCallback callback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -206,7 +206,7 @@ public interface ICustomTabsService extends IInterface
         {
           data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           // A null callback is sent as a null binder. The stub side reads it back through ICustomTabsCallback.Stub.asInterface.
-          data.writeStrongBinder(paramCallback != null ? paramCallback.asBinder() : null);
+          data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           // Flags 0 makes this a synchronous call that waits for the reply.
           this.mRemote.transact(3, data, reply, 0);
           // Rethrows any exception the remote side recorded before the result is read.
@@ -223,7 +223,7 @@ public interface ICustomTabsService extends IInterface
       }
 
       @Override
-      public boolean warmup(long paramLong)
+      public boolean warmup(long flags)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -231,7 +231,7 @@ public interface ICustomTabsService extends IInterface
         try
         {
           data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          data.writeLong(paramLong);
+          data.writeLong(flags);
           this.mRemote.transact(2, data, reply, 0);
           reply.readException();
           return reply.readInt() != 0;
@@ -245,37 +245,37 @@ public interface ICustomTabsService extends IInterface
 
       // Only newSession and warmup are forwarded to the remote side.
       @Override
-      public boolean requestPostMessageChannel(ICustomTabsCallback paramCallback, Uri paramUri) throws RemoteException
+      public boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri url) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public int postMessage(ICustomTabsCallback paramCallback, String paramString, Bundle paramBundle) throws RemoteException
+      public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean mayLaunchUrl(ICustomTabsCallback paramCallback, Uri paramUri, Bundle paramBundle, List<Bundle> paramList) throws RemoteException
+      public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public Bundle extraCommand(String paramString, Bundle paramBundle) throws RemoteException
+      public Bundle extraCommand(String commandName, Bundle extras) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean updateVisuals(ICustomTabsCallback paramCallback, Bundle paramBundle) throws RemoteException
+      public boolean updateVisuals(ICustomTabsCallback callback, Bundle extras) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean validateRelationship(ICustomTabsCallback paramCallback, int paramInt, Uri paramUri, Bundle paramBundle) throws RemoteException
+      public boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri url, Bundle extras) throws RemoteException
       {
         throw new UnsupportedOperationException();
       }
