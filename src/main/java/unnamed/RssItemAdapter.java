@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import it.lannorio.newsengine.LannorioRssReaderActivity;
 
 /**
@@ -50,14 +52,7 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
     public void onUrlChanged(String url) {
         // Every link of the chain can be missing while feeds load, and an index past the end would
         // throw, so any gap ignores the change.
-        if (this.activity == null ||
-                this.activity.feedCollection == null ||
-                this.activity.feedCollection.feeds == null
-                || this.feedIndex >= this.activity.feedCollection.feeds.size()
-                || this.activity.feedCollection.feeds.get(this.feedIndex) == null
-                || this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
-                this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null
-        ) {
+        if (this.activity == null || feedItems() == null) {
             return;
         }
 
@@ -68,6 +63,20 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
                 this.notifyItemChanged(i);
             }
         }
+    }
+
+    /**
+     * The items of this adapter's feed, or null while a link of the chain is missing or feedIndex
+     * is past the end of the feed list.
+     */
+    private ArrayList<NewsItemData> feedItems() {
+        FeedCollection collection = this.activity.feedCollection;
+        if (collection == null || collection.feeds == null || this.feedIndex >= collection.feeds.size()
+                || collection.feeds.get(this.feedIndex) == null
+                || collection.feeds.get(this.feedIndex).result == null) {
+            return null;
+        }
+        return collection.feeds.get(this.feedIndex).result.items;
     }
 
     /** {@inheritDoc} */
@@ -92,12 +101,7 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
     @Override
     public void onBindViewHolder(ListItemViewHolder holder, int position) {
         // Like onUrlChanged, a missing feed list or an out-of-range feedIndex binds nothing.
-        if (this.activity.feedCollection == null ||
-                this.activity.feedCollection.feeds == null ||
-                this.feedIndex >= this.activity.feedCollection.feeds.size() ||
-                this.activity.feedCollection.feeds.get(this.feedIndex) == null ||
-                this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
-                this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null) {
+        if (feedItems() == null) {
             return;
         }
 
@@ -120,12 +124,7 @@ public class RssItemAdapter extends BaseRssItemAdapter implements ManagedPagerAd
      */
     @Override
     public int getItemCount() {
-        if (this.activity.feedCollection == null ||
-                this.activity.feedCollection.feeds == null ||
-                this.feedIndex >= this.activity.feedCollection.feeds.size() ||
-                this.activity.feedCollection.feeds.get(this.feedIndex) == null ||
-                this.activity.feedCollection.feeds.get(this.feedIndex).result == null ||
-                this.activity.feedCollection.feeds.get(this.feedIndex).result.items == null) {
+        if (feedItems() == null) {
             return 0;
         }
 
